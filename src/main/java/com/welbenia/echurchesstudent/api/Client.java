@@ -17,8 +17,8 @@ import net.tsz.afinal.http.HttpHandler;
 
 public class Client {
 
-	public static final String BASE_URL = "http://api.example/ashx/extcomm.ashx";
-	public static final String BASE_ASP_URL_DOWNLOAD = "http://download.example/info/info.aspx";
+	public static final String BASE_URL = System.getProperty("echurches.base_url", "http://api.example/ashx/extcomm.ashx");
+	public static final String BASE_ASP_URL_DOWNLOAD = System.getProperty("echurches.download_url", "http://download.example/info/info.aspx");
 
 	static String TAG = "Client";
 
