@@ -35,7 +35,7 @@ public class MeFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.fragment_video, container, false);
+		view = inflater.inflate(R.layout.fragment_me, container, false);
 		initViews();
 		// esureUI writes into the views, so it must run after initViews.
 		esureUI();
