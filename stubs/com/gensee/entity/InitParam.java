@@ -1,0 +1,71 @@
+// Stand-in for the live-room SDK: what a join needs (room address, number, names, passwords, type).
+package com.gensee.entity;
+
+import com.gensee.common.ServiceType;
+
+/** The parameters RtComp.initWithGensee checks and packs into the room parameter string. */
+public class InitParam {
+	private String domain;
+	private String number;
+	private String loginAccount;
+	private String loginPwd;
+	private String nickName;
+	private String joinPwd;
+	private ServiceType serviceType;
+
+	public String getDomain() {
+		return domain;
+	}
+
+	public void setDomain(String domain) {
+		this.domain = domain;
+	}
+
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	public String getLoginAccount() {
+		return loginAccount;
+	}
+
+	public void setLoginAccount(String loginAccount) {
+		this.loginAccount = loginAccount;
+	}
+
+	public String getLoginPwd() {
+		return loginPwd;
+	}
+
+	public void setLoginPwd(String loginPwd) {
+		this.loginPwd = loginPwd;
+	}
+
+	public String getNickName() {
+		return nickName;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public String getJoinPwd() {
+		return joinPwd;
+	}
+
+	public void setJoinPwd(String joinPwd) {
+		this.joinPwd = joinPwd;
+	}
+
+	public ServiceType getServiceType() {
+		return serviceType;
+	}
+
+	public void setServiceType(ServiceType serviceType) {
+		this.serviceType = serviceType;
+	}
+}
