@@ -95,6 +95,7 @@ public class VideoDetailActivity extends BaseActivity{
 		setContentView(R.layout.activity_video_detail);
 		findViews();
 		ensuerUI();
+		addViewNum();
 		bindListener();
 
         title_layout = (RelativeLayout) findViewById(R.id.title_layout);
