@@ -302,7 +302,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 			}
 			@Override
 			public void onFailure(String message) {
-				
+				dismissProgressDialog();
 			}
 		}).addFreeClass(myApp.getUserid(), "0", classItem.getVideoid(), "android");
 	}

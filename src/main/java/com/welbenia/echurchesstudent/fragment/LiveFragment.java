@@ -214,7 +214,7 @@ public class LiveFragment extends BaseFragment {
 			imageLoader.displayImage(imageUri, roundImage,
 					ImageLoaderOption.getOption());
 		} else {
-			imageLoader.displayImage(myApp.getHeadpic(), roundImage,
+			imageLoader.displayImage(MyConstants.ImageBaseUrl2 + myApp.getHeadpic(), roundImage,
 					ImageLoaderOption.getOption());
 		}
 	}

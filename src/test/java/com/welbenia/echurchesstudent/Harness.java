@@ -1,0 +1,97 @@
+package com.welbenia.echurchesstudent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import appserver.AppServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helpers: the server stand-in on one port for the whole test JVM (api.Client reads its
+ * address once), waiting on Robolectric's paused main looper, and following started activities.
+ */
+public final class Harness {
+	private static int port;
+	private static AppServer server;
+
+	/** Starts the server stand-in with fresh seed data, on the same port every time. */
+	public static synchronized AppServer freshServer() {
+		stopServer();
+		server = AppServer.start(port);
+		port = server.port();
+		System.setProperty("echurches.base_url", server.baseUrl());
+		System.setProperty("echurches.download_url", server.downloadUrl());
+		return server;
+	}
+
+	/** Leaves the app's addresses pointing at this machine with nothing listening there. */
+	public static synchronized void noServer() {
+		freshServer();
+		stopServer();
+	}
+
+	public static synchronized void stopServer() {
+		if (server != null) {
+			server.stop();
+			server = null;
+		}
+	}
+
+	/** Runs the main looper until the condition holds, failing after the timeout. */
+	public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next activity the given one started, or null. */
+	public static Intent nextStarted(Activity from) {
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Creates, starts and resumes the activity an intent names. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The launcher intent of the app, as the manifest declares it. */
+	public static Intent launcherIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Universal Image Loader is a static singleton: drop it between tests. */
+	public static void tearDown() {
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+	}
+
+	private Harness() {
+	}
+}
