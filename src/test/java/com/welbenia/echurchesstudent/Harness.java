@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import appserver.AppServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,6 +67,23 @@ public final class Harness {
 	/** The next activity the given one started, or null. */
 	public static Intent nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Waits for the activity to start another one, then creates, starts and resumes that one. */
+	public static <T extends Activity> T open(Activity from) {
+		Intent[] next = new Intent[1];
+		waitFor("a screen started by " + from.getClass().getSimpleName(), 10000,
+				() -> (next[0] = nextStarted(from)) != null);
+		return Harness.<T>launch(next[0]).get();
+	}
+
+	/** Signs in on LoginActivity as a seeded user; returns the MainActivity it opens. */
+	public static MainActivity signIn(String user, String pwd) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.username_edit)).setText(user);
+		((EditText) login.findViewById(R.id.password_edit)).setText(pwd);
+		login.findViewById(R.id.login_button).performClick();
+		return open(login);
 	}
 
 	/** Creates, starts and resumes the activity an intent names. */
