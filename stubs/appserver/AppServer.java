@@ -64,6 +64,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +84,7 @@ public class AppServer {
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private volatile int varsionnum = 1, status = 0;
 	private volatile boolean versionFails;
+	private final AtomicInteger inFlight = new AtomicInteger();
 
 	private AppServer(int port, Store store) throws IOException {
 		this.store = store;
@@ -161,7 +163,21 @@ public class AppServer {
 		return store.uploadDir;
 	}
 
+	/** True while no request is being answered. */
+	public boolean idle() {
+		return inFlight.get() == 0;
+	}
+
 	private void handle(HttpExchange ex) throws IOException {
+		inFlight.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			inFlight.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.equals(APK_PATH)) {

@@ -56,11 +56,15 @@ public final class Harness {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting for " + what);
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			sleep(20);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -103,10 +107,23 @@ public final class Harness {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
-	/** Universal Image Loader is a static singleton: drop it between tests. */
+	/** Ends a test: settle(), as the main looper outlives the test, then drops UIL's singleton. */
 	public static void tearDown() {
+		settle();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
+		}
+	}
+
+	/** Runs the main looper until the server has answered everything and 200 ms passed quietly. */
+	public static void settle() {
+		long quietSince = System.currentTimeMillis(), end = quietSince + 5000;
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 200) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (server != null && !server.idle()) {
+				quietSince = System.currentTimeMillis();
+			}
+			sleep(20);
 		}
 	}
 

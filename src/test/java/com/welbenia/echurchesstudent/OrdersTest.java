@@ -85,6 +85,7 @@ public class OrdersTest {
 		assertEquals(main.getResources().getColor(R.color.blue_2d), ((TextView) orders.findViewById(R.id.unfinished_txt)).getCurrentTextColor());
 		ListView list = list(orders);
 		Harness.waitFor("the new order under 未完成", 10000, () -> pos(list, id(order.orderid)) >= 0 && !orders.dialog.isShowing());
+		Harness.settle(); // OrderActivity asks for the list twice when "from" is set
 		assertEquals("[0, 0]", statuses(list).toString());
 		assertEquals("0", order.status);
 		row(list, id(order.orderid)).findViewById(R.id.cancle_order_bt).performClick();
