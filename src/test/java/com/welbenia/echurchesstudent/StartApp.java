@@ -7,6 +7,7 @@ import appserver.AppServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Not a test: README's start command. It starts the server stand-in on this machine, then the
@@ -40,6 +41,9 @@ public class StartApp {
 			try {
 				screen = show(Harness.open(screen));
 			} catch (AssertionError e) {
+				if (ShadowToast.getTextOfLatestToast() != null) {
+					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				}
 				System.out.println("waiting for the user on " + screen.getClass().getSimpleName());
 				return screen;
 			}
