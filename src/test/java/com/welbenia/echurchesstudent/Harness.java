@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import appserver.AppServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +26,17 @@ public final class Harness {
 	/** Starts the server stand-in with fresh seed data, on the same port every time. */
 	public static synchronized AppServer freshServer() {
 		stopServer();
-		server = AppServer.start(port);
+		for (int tries = 1; server == null; tries++) {
+			try {
+				server = AppServer.start(port);
+			} catch (UncheckedIOException e) {
+				// the port's last listening socket closes in the background
+				if (tries == 100) {
+					throw e;
+				}
+				sleep(20);
+			}
+		}
 		port = server.port();
 		System.setProperty("echurches.base_url", server.baseUrl());
 		System.setProperty("echurches.download_url", server.downloadUrl());
