@@ -1,5 +1,7 @@
 package com.welbenia.echurchesstudent;
 
+import static com.welbenia.echurchesstudent.Harness.text;
+import static com.welbenia.echurchesstudent.Harness.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import appserver.Store;
 import com.google.gson.Gson;
@@ -230,21 +231,5 @@ public class CourseDetailTest {
 		Intent c = Intent.CREATOR.createFromParcel(p);
 		p.recycle();
 		return c;
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static void waitText(Activity a, int id, String want) {
-		waitText(a.getWindow().getDecorView(), id, want);
-	}
-
-	private static void waitText(View v, int id, String want) {
-		Harness.waitFor(want, 10000, () -> want.equals(text(v, id)));
 	}
 }

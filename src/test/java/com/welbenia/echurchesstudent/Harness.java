@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import appserver.AppServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,6 +84,24 @@ public final class Harness {
 	/** The next activity the given one started, or null. */
 	public static Intent nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** The text of a TextView on a screen or in a row. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** Runs the main looper until a TextView shows the wanted text. */
+	public static void waitText(View v, int id, String want) {
+		waitFor(want + " on screen", 10000, () -> want.equals(text(v, id)));
+	}
+
+	public static void waitText(Activity a, int id, String want) {
+		waitText(a.getWindow().getDecorView(), id, want);
 	}
 
 	/** Waits for the activity to start another one, then creates, starts and resumes that one. */

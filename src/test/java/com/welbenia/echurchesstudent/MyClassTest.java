@@ -1,5 +1,6 @@
 package com.welbenia.echurchesstudent;
 
+import static com.welbenia.echurchesstudent.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -174,9 +175,5 @@ public class MyClassTest {
 		item.setVideoid(videoId);
 		return Robolectric.buildActivity(MyClassDetailActivity.class,
 				new Intent().putExtra("myClassItem", item)).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.welbenia.echurchesstudent;
 
+import static com.welbenia.echurchesstudent.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -209,10 +210,6 @@ public class OrdersTest {
 		Intent[] next = new Intent[1];
 		Harness.waitFor("a screen", 10000, () -> (next[0] = Harness.nextStarted(from)) != null);
 		return next[0];
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static ListView list(OrderActivity o) {

@@ -1,5 +1,6 @@
 package com.welbenia.echurchesstudent;
 
+import static com.welbenia.echurchesstudent.Harness.waitText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import appserver.AppServer;
 import appserver.Store;
@@ -56,11 +56,6 @@ public class ProfileTest {
 		PersonInfoActivity info = Harness.open(me);
 		waitText(info, R.id.name_txt, "陈小明");
 		return info;
-	}
-
-	private static void waitText(Activity a, int id, String text) {
-		TextView v = (TextView) a.findViewById(id);
-		Harness.waitFor(text + " on screen", 10000, () -> text.equals(v.getText().toString()));
 	}
 
 	/** Opens the editor behind a profile row, runs edit on it, and hands its result back. */
