@@ -11,7 +11,7 @@
  *   fun_user_uppwd   userid,oldpwd,newpwd          []; 1 原密码错误 / 新密码不能为空
  *   fun_stu_info     userid                        [Student]
  *   fun_stu_col      userid                        [MySc] collected courses
- *   fun_order_all    userid,ordertype,status(-1 all),pagenum,pagesize  [MyOrder] newest first
+ *   fun_order_all    userid,ordertype,status(-1 all),pagenum,pagesize  [MyOrder] newest first, cancelled left out
  *   fun_order_deal   userid,packageidstr=IDtype1   retCode "suc", retMsg = order id (status 0)
  *   fun_order_candel orderid,status=2              []; 1 if paid or unknown
  *   fun_stuatten_sel userid,pageindex,pagesize     [Attention] followed teachers
@@ -83,7 +83,6 @@ public class AppServer {
 	private final Store store;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private volatile int varsionnum = 1, status = 0;
-	private volatile boolean versionFails;
 	private final AtomicInteger inFlight = new AtomicInteger();
 
 	private AppServer(int port, Store store) throws IOException {
@@ -148,11 +147,6 @@ public class AppServer {
 		this.status = status;
 	}
 
-	/** true makes the version check answer HTTP 500, so the app's check fails. */
-	public void setVersionCheckFails(boolean fails) {
-		versionFails = fails;
-	}
-
 	/** The server's data, for a test's assertions and for what only the payment service would do (payOrder). */
 	public Store store() {
 		return store;
@@ -203,9 +197,6 @@ public class AppServer {
 				synchronized (store) {
 					reply = call(Store.p(q, "requestmethod_opera"), q, files);
 				}
-			} else if (path.equals(VERSION_PATH) && versionFails) {
-				send(ex, 500, "text/plain", "version check failed");
-				return;
 			} else if (path.equals(VERSION_PATH)) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();
 				boolean known = Store.p(q, "method").equals("T_GET_VERSION");
@@ -344,13 +335,5 @@ public class AppServer {
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
 		}
-	}
-
-	/** Starts the server on the port given (default 8080), with an optional seed file, and prints its URLs. */
-	public static void main(String[] args) throws InterruptedException {
-		AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : DEFAULT_SEED);
-		System.out.println("echurches.base_url=" + s.baseUrl());
-		System.out.println("echurches.download_url=" + s.downloadUrl());
-		Thread.currentThread().join();
 	}
 }

@@ -428,7 +428,7 @@ public class Store {
 	/** MyClassItem; zbstatus 0 未开始, 1 直播中, 2 已结束. */
 	private Map<String, String> myClassRow(Course c) {
 		String st = zbstatus(c);
-		return row("videoid", c.videoid, "videoname", c.videoname, "intro", c.intro, "zbprice", c.zbprice, "dbprice", "0",
+		return row("videoid", c.videoid, "videoname", c.videoname, "intro", c.intro, "zbprice", c.zbprice,
 				"subjectname", subject(c.subjectid), "gname", grade(c.gtype), "teachername", teacherOf(c.tuserid).username,
 				"videotime", begin(c), "endtime", end(c), "videostatus", st.equals("1") ? "直播中" : st.equals("2") ? "已结束" : "未开始",
 				"lesscou", c.lessons.size(), "ordercou", dgcount(c.videoid), "scoreavg", score(c.videoid), "imageurl", c.imgurl,
@@ -485,7 +485,7 @@ public class Store {
 	private Map<String, String> videoRow(Video v) {
 		return row("videoid", v.videoid, "videoname", v.videoname, "tuserid", v.tuserid, "intro", v.intro, "zbprice", v.zbprice,
 				"dbprice", v.dbprice, "vurl", v.vurl, "subjectid", v.subjectid, "gtype", v.gtype, "lpid", v.lpid, "dbcount",
-				v.dbcount, "pcount", reviewsOf(v.videoid).size(), "vount", "1", "status", v.status, "score", score(v.videoid),
+				v.dbcount, "pcount", reviewsOf(v.videoid).size(), "status", v.status, "score", score(v.videoid),
 				"vip", v.vip, "target", v.target, "isgood", v.isgood, "character", v.character, "imgurl", v.imgurl, "advantage",
 				v.advantage, "submittime", v.submittime, "video_unique", v.video_unique, "subname", subject(v.subjectid),
 				"username", teacherOf(v.tuserid).username);
@@ -586,13 +586,13 @@ public class Store {
 		return ok("", rows);
 	}
 
-	/** Orders newest first; status "-1" or empty is all, ordertype filters when sent. */
+	/** Unpaid and paid orders newest first (a cancelled one leaves the lists); status "-1" or empty is both, ordertype filters when sent. */
 	Object orderList(Map<String, String> q) {
 		String st = p(q, "status"), type = p(q, "ordertype");
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (int i = orders.size() - 1; i >= 0; i--) {
 			Order o = orders.get(i);
-			if (o.userid.equals(p(q, "userid")) && (st.isEmpty() || st.equals("-1") || st.equals(o.status))
+			if (o.userid.equals(p(q, "userid")) && !o.status.equals("2") && (st.isEmpty() || st.equals("-1") || st.equals(o.status))
 					&& (type.isEmpty() || type.equals(o.ordertype))) {
 				rows.add(orderRow(o));
 			}

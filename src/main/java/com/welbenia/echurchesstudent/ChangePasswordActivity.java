@@ -27,8 +27,6 @@ public class ChangePasswordActivity extends BaseActivity{
         setContentView(R.layout.activity_change_password);
         initViews();
         bindListeners();
-        // Runs the same validate-and-submit path as the finish button, once at creation.
-        ensure();
     }
 
     private void initViews() {
@@ -89,6 +87,7 @@ public class ChangePasswordActivity extends BaseActivity{
                     // the JSONException is caught below and no toast is shown.
                     if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
                         showShortToast("密码修改成功！");
+                        myApp.setPwd(newPasswordEdit.getText().toString().trim());
                         finish();
                     } else {
                         showShortToast(jsonObject.getString("retMsg"));

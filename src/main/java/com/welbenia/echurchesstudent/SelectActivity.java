@@ -543,8 +543,6 @@ public class SelectActivity extends BaseActivity {
 						currentPrice.setChecked(false);
 					}
 					currentPrice = priceAll;
-					// Every price box stores the same value. Any box therefore satisfies the
-					// "empty" check, and the returned price does not tell the boxes apart.
 					price = "";
 				}else {
 					// Reached when the user clicks the box that is already checked, which unchecks
@@ -564,7 +562,7 @@ public class SelectActivity extends BaseActivity {
 						currentPrice.setChecked(false);
 					}
 					currentPrice = price0;
-					price = "";
+					price = "0-0";
 				}else {
 					currentPrice.setChecked(true);
 				}
@@ -580,7 +578,7 @@ public class SelectActivity extends BaseActivity {
 						currentPrice.setChecked(false);
 					}
 					currentPrice = price1;
-					price = "";
+					price = "1-50";
 				}else {
 					currentPrice.setChecked(true);
 				}
@@ -596,7 +594,7 @@ public class SelectActivity extends BaseActivity {
 						currentPrice.setChecked(false);
 					}
 					currentPrice = price2;
-					price = "";
+					price = "51-100";
 				}else {
 					currentPrice.setChecked(true);
 				}
@@ -612,7 +610,7 @@ public class SelectActivity extends BaseActivity {
 						currentPrice.setChecked(false);
 					}
 					currentPrice = price3;
-					price = "";
+					price = "101-200";
 				}else {
 					currentPrice.setChecked(true);
 				}
@@ -628,7 +626,7 @@ public class SelectActivity extends BaseActivity {
 						currentPrice.setChecked(false);
 					}
 					currentPrice = price4;
-					price = "";
+					price = "201-500";
 				}else {
 					currentPrice.setChecked(true);
 				}
@@ -644,7 +642,7 @@ public class SelectActivity extends BaseActivity {
 						currentPrice.setChecked(false);
 					}
 					currentPrice = price5;
-					price = "";
+					price = "501-";
 				}else {
 					currentPrice.setChecked(true);
 				}

@@ -104,9 +104,6 @@ public class VideoDetailActivity extends BaseActivity{
         bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
 
 		mPlayerLayoutView = (RelativeLayout) findViewById(R.id.layout_player);
-		// Playback starts right away, after ensuerUI has set videoItem and the four layouts above
-		// are found, because the full-screen callback in play() hides and shows them.
-		play("209a5b7d0e", videoItem.getVideo_unique(), videoItem.getSubname());
 	}
 	private void play(String uu, String vu, String title) {
 		// Each call builds a new player and adds its view to mPlayerLayoutView. mPlayerView then

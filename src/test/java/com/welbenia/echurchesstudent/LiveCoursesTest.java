@@ -65,17 +65,19 @@ public class LiveCoursesTest {
 		click(R.id.select_txt);
 		Intent started = started(main);
 		SelectActivity select = Harness.<SelectActivity>launch(started).get();
-		for (int id : new int[] { R.id.radio_12, R.id.radio_33, R.id.radio_53, R.id.price_all }) {
+		for (int id : new int[] { R.id.radio_12, R.id.radio_31, R.id.radio_51, R.id.price0 }) {
 			select.findViewById(id).performClick();
 		}
 		select.findViewById(R.id.sure_txt).performClick();
 		assertTrue(select.isFinishing());
 		Intent result = shadowOf(select).getResultIntent();
-		assertEquals("Middle/8/2/", result.getStringExtra("gradetype") + "/" + result.getStringExtra("grade")
+		assertEquals("Middle/0/0/0-0", result.getStringExtra("gradetype") + "/" + result.getStringExtra("grade")
 				+ "/" + result.getStringExtra("subject") + "/" + result.getStringExtra("price"));
 		shadowOf(main).receiveResult(started, shadowOf(select).getResultCode(), result);
-		waitRows(1);
-		assertEquals("C001", item(0).getVideoid());
+		waitRows(3);
+		for (int i = 0; i < 3; i++) {
+			assertEquals("free course " + item(i).getVideoid(), "0", item(i).getZbprice());
+		}
 
 		click(R.id.user_image_round);
 		assertEquals(MeActivity.class.getName(), started(main).getComponent().getClassName());

@@ -129,8 +129,10 @@ public class MeTest {
 		SettingsActivity settings = Harness.open(me);
 		settings.findViewById(R.id.notification_layout).performClick();
 		assertEquals(NewNotificationActivity.class.getName(), started(settings));
+		ShadowToast.reset();
 		settings.findViewById(R.id.password_layout).performClick();
 		ChangePasswordActivity cp = Harness.open(settings);
+		assertNull("no toast before anything is typed", ShadowToast.getTextOfLatestToast());
 		EditText newPwd = (EditText) cp.findViewById(R.id.newPasswordEdit);
 		EditText sure = (EditText) cp.findViewById(R.id.surePasswordEdit);
 		String[][] checks = { { " ", " ", "请输入新密码" }, { "abc", " ", "请确认密码" }, { "abc", "abd", "两次密码不同，请重新输入" } };
@@ -153,5 +155,14 @@ public class MeTest {
 		waitToast("密码修改成功！");
 		assertEquals("newpw1", server.store().user(USER).pwd);
 		assertTrue(cp.isFinishing());
+
+		ShadowToast.reset();
+		settings.findViewById(R.id.password_layout).performClick();
+		ChangePasswordActivity again = Harness.open(settings);
+		((EditText) again.findViewById(R.id.newPasswordEdit)).setText("newpw2");
+		((EditText) again.findViewById(R.id.surePasswordEdit)).setText("newpw2");
+		again.findViewById(R.id.finish_txt).performClick();
+		waitToast("密码修改成功！");
+		assertEquals("a second change in the same session", "newpw2", server.store().user(USER).pwd);
 	}
 }

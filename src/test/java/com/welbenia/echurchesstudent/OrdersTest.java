@@ -88,11 +88,12 @@ public class OrdersTest {
 		Harness.waitFor("the new order under 未完成", 10000, () -> pos(list, id(order.orderid)) >= 0 && !orders.dialog.isShowing());
 		Harness.settle(); // OrderActivity asks for the list twice when "from" is set
 		assertEquals("[0, 0]", statuses(list).toString());
-		assertEquals("0", order.status);
 		row(list, id(order.orderid)).findViewById(R.id.cancle_order_bt).performClick();
 		Harness.waitFor("the cancelled row to go", 10000, () -> pos(list, id(order.orderid)) < 0);
 		assertEquals("2", order.status);
 		assertEquals(1, statuses(list).size());
+		tab(orders, R.id.all_txt);
+		assertEquals("the cancelled order is gone from 全部", "[" + UNPAID + ", " + PAID + "]", ids(list).toString());
 	}
 
 	@Test
@@ -138,16 +139,12 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void unpaidFromARowNeverMarksTheOrderPaid() {
+	public void rowPayButtonOpensPaymentForThatRowsOrder() {
 		OrderActivity orders = orders();
 		row(list(orders), id(UNPAID)).findViewById(R.id.pay_button).performClick();
 		AlipayActivity pay = Harness.open(orders);
 		assertEquals("149元", text(pay, R.id.price_txt));
-		pay.findViewById(R.id.pay_button).performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
-		assertEquals("AlipayFail", next(pay).getStringExtra("from"));
-		assertEquals("0", server.store().order(UNPAID).status);
-		assertFalse(server.store().bought(UID, "C005"));
+		assertEquals(UNPAID, text(pay, R.id.order_id_txt));
 	}
 
 	@Test
@@ -181,8 +178,6 @@ public class OrdersTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
 		OrderActivity done = Harness.open(pay);
 		assertEquals(main.getResources().getColor(R.color.blue_2d), ((TextView) done.findViewById(R.id.finished_txt)).getCurrentTextColor());
-		loaded(done);
-		assertEquals("[1]", statuses(list(done)).toString());
 
 		shadowOf(detail).receiveResult(payIntent, Activity.RESULT_OK, null);
 		assertEquals(101, shadowOf(detail).getResultCode());

@@ -31,7 +31,6 @@ import com.welbenia.echurchesstudent.fragment.VideoFragment1;
 import com.welbenia.echurchesstudent.fragment.VideoFragment2;
 import com.welbenia.echurchesstudent.utils.MyRatingBar;
 import com.welbenia.echurchesstudent.utils.MyRatingBarLarge;
-import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,17 +74,18 @@ public class VideosTest {
 		assertEquals("十种因式分解方法逐一讲透。", text(detail.findViewById(R.id.class_intro)));
 		Harness.waitFor("the server's count", 10000, () -> server.store().video("D001").dbcount.equals("13"));
 
-		VODPlayCenter player = player(detail);
+		ViewGroup layout = detail.findViewById(R.id.layout_player);
+		assertEquals("nothing plays before 播放", 0, layout.getChildCount());
+		detail.findViewById(R.id.play_image).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.class_image).getVisibility());
+		assertEquals("one player", 1, layout.getChildCount());
+		VODPlayCenter player = (VODPlayCenter) layout.getChildAt(0).getTag();
 		assertTrue(player.isPlaying());
 		assertEquals("a1b2c3d4e5", player.getVideoUnique());
 		c.pause();
 		assertEquals(VODPlayCenter.STATE_PAUSE, player.getCurrentPlayState());
 		c.resume();
 		assertEquals(VODPlayCenter.STATE_RESUME, player.getCurrentPlayState());
-		detail.findViewById(R.id.play_image).performClick();
-		assertEquals(View.GONE, detail.findViewById(R.id.class_image).getVisibility());
-		player = player(detail);
-		assertTrue(player.isPlaying());
 		player.toggleScreen();
 		assertEquals(View.GONE, detail.findViewById(R.id.title_layout).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
@@ -126,13 +126,13 @@ public class VideosTest {
 
 	@Test
 	public void scoreIsTruncatedToWholeStarsAndOnlyZeroIsFree() {
-		VideoItem item = new Gson().fromJson("{videoid:'D003',score:'4.7',zbprice:'0.00',dbcount:'7',video_unique:'c3'}",
-				VideoItem.class);
-		ArrayList<VideoItem> items = new ArrayList<>();
-		items.add(item);
-		View row = new VideoAdapter(RuntimeEnvironment.getApplication(), items).getView(0, null, null);
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class).putExtra("videoItem", item);
-		View header = Harness.<VideoDetailActivity>launch(i).get().findViewById(R.id.class_info_layout);
+		server.store().video("D001").zbprice = "0.00";
+		server.store().reviews.stream().filter(r -> r.videoid.equals("D001")).findFirst().get().score = "4.7";
+		VideoFragment tab = videoTab(Harness.signIn("13800000001", "123456"));
+		ListView lv = list(tab);
+		View row = lv.getAdapter().getView(1, null, lv);
+		lv.performItemClick(row, 1, 1);
+		View header = Harness.<VideoDetailActivity>open(tab.getActivity()).findViewById(R.id.class_info_layout);
 		for (View v : new View[] { row, header }) {
 			assertEquals("(4)", text(v.findViewById(R.id.score_txt)));
 			assertEquals(4f, ((MyRatingBar) v.findViewById(R.id.rating_bar)).getRating(), 0f);
@@ -199,12 +199,6 @@ public class VideosTest {
 
 	private static VideoAdapter rows(VideoFragment f) {
 		return (VideoAdapter) ((HeaderViewListAdapter) list(f).getAdapter()).getWrappedAdapter();
-	}
-
-	/** The newest player: the tag of the last view in layout_player. */
-	private static VODPlayCenter player(Activity a) {
-		ViewGroup layout = a.findViewById(R.id.layout_player);
-		return (VODPlayCenter) layout.getChildAt(layout.getChildCount() - 1).getTag();
 	}
 
 	private static <T extends Fragment> T host(T f) {
