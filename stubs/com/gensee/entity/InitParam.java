@@ -29,16 +29,8 @@ public class InitParam {
 		this.number = number;
 	}
 
-	public String getLoginAccount() {
-		return loginAccount;
-	}
-
 	public void setLoginAccount(String loginAccount) {
 		this.loginAccount = loginAccount;
-	}
-
-	public String getLoginPwd() {
-		return loginPwd;
 	}
 
 	public void setLoginPwd(String loginPwd) {

@@ -48,10 +48,6 @@ public class GSDocView extends View {
 		adaptView = true;
 	}
 
-	public boolean isAdaptView() {
-		return adaptView;
-	}
-
 	public void setOnDocViewClickedListener(OnDocViewEventListener listener) {
 		this.listener = listener;
 	}

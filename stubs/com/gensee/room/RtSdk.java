@@ -81,10 +81,6 @@ public class RtSdk {
 		this.docView = docView;
 	}
 
-	public GSDocView getDocView() {
-		return docView;
-	}
-
 	/** Takes the parameter string RtComp gave onInited; answers onInit(false) if it names no room. */
 	public void initWithParam(String url, String rtParam, final IRoomCallBack callback) {
 		roomCallback = callback;

@@ -10,8 +10,4 @@ public class ChatResource {
 	public static void initChatResource(Context ctx) {
 		context = ctx.getApplicationContext();
 	}
-
-	public static Context getContext() {
-		return context;
-	}
 }

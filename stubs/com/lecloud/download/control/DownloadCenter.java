@@ -4,12 +4,11 @@ package com.lecloud.download.control;
 import android.content.Context;
 
 /**
- * One download center per process; it only keeps whether it may show its messages.
+ * One download center per process.
  */
 public class DownloadCenter {
 
 	private static DownloadCenter instance;
-	private boolean showMsg = true;
 
 	private DownloadCenter() {
 	}
@@ -20,11 +19,8 @@ public class DownloadCenter {
 		return instance;
 	}
 
+	/** It shows no messages, so there is nothing to allow. */
 	public void allowShowMsg(boolean allow) {
-		showMsg = allow;
 	}
 
-	public boolean isShowMsg() {
-		return showMsg;
-	}
 }

@@ -32,9 +32,8 @@ public class VODPlayCenter {
 	private final Button screenButton;
 	private OnClickCallback clickCallback;
 	private PlayerStateCallback stateCallback;
-	private DownloadCenter downloadCenter;
 	private int state = STATE_IDLE;
-	private String uu, vu, title;
+	private String vu;
 	private boolean fullScreen;
 	private long position, startedAt;
 
@@ -70,15 +69,13 @@ public class VODPlayCenter {
 		stateCallback = callback;
 	}
 
+	/** Nothing is downloaded, so the center is not kept. */
 	public void bindDownload(DownloadCenter center) {
-		downloadCenter = center;
 	}
 
 	/** Starts the video vu from its beginning; without LeCloud.init or a video id it ends in the error state. */
 	public void playVideo(String uu, String vu, String p1, String p2, String title) {
-		this.uu = uu;
 		this.vu = vu;
-		this.title = title;
 		position = 0;
 		if (!LeCloud.isInitialized() || vu == null || vu.length() == 0) {
 			setState(STATE_ERROR);
@@ -129,24 +126,8 @@ public class VODPlayCenter {
 		return state == STATE_PLAY || state == STATE_RESUME;
 	}
 
-	public boolean isFullScreen() {
-		return fullScreen;
-	}
-
-	public String getUu() {
-		return uu;
-	}
-
 	public String getVideoUnique() {
 		return vu;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public DownloadCenter getDownloadCenter() {
-		return downloadCenter;
 	}
 
 	private void setState(int newState) {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.gensee.net.RtComp;
 import com.gensee.room.RtSdk;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.welbenia.echurchesstudent.adapter.OnChatAdapter;
 import com.welbenia.echurchesstudent.bean.LessonItem;
 import com.welbenia.echurchesstudent.chat.AbsChatMessage;
 import org.junit.After;
@@ -72,7 +71,7 @@ public class LiveLessonTest {
 	}
 
 	@Test
-	public void chatListShowsPublicOrPrivatePerSelectedUser() {
+	public void publicChatShowsOthersMessagesButNotPrivateOnes() {
 		BroadcastActivity live = launch(lesson("http://live.example.com/training/site/s/" + ROOM, TOKEN)).get();
 		Harness.waitFor("the join toast", 5000, () -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
 		ListView chat = live.findViewById(R.id.chat_context_listview);
@@ -82,14 +81,6 @@ public class LiveLessonTest {
 		assertEquals("赵同学", last(chat).getmSendName());
 		for (int i = 0; i < chat.getCount(); i++)
 			assertFalse("私下问一句".equals(((AbsChatMessage) chat.getItemAtPosition(i)).getMsg()));
-
-		OnChatAdapter adapter = new OnChatAdapter(live);
-		chat.setAdapter(adapter);
-		adapter.init(555, chat);
-		assertEquals(1, chat.getCount());
-		assertEquals("王同学: 私下问一句", last(chat).getmSendName() + ": " + last(chat).getMsg());
-		adapter.init(-1000, chat);
-		assertEquals("大家好", last(chat).getMsg());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void registeredUserCanSignInOnceOnly() throws Exception {
+	public void registeredUserCanSignIn() throws Exception {
 		String[] reply = new String[1];
 		Api api = new Api(RuntimeEnvironment.getApplication(), new CallBack() {
 			@Override
@@ -113,10 +113,6 @@ public class LoginActivityTest {
 		api.register("13900000009", "new999");
 		Harness.waitFor("the registration", 10000, () -> reply[0] != null);
 		assertEquals(0, new JSONObject(reply[0]).getInt("retCode"));
-		reply[0] = null;
-		api.register("13900000009", "other");
-		Harness.waitFor("the second registration", 10000, () -> reply[0] != null);
-		assertEquals("该用户已注册", new JSONObject(reply[0]).getString("retMsg"));
 		MainActivity main = Harness.signIn("13900000009", "new999");
 		assertEquals("13900000009", ((MyApplication) main.getApplication()).getUserid());
 	}

@@ -18,10 +18,6 @@ public abstract class AbsChatMessage {
 		this.msg = msg;
 	}
 
-	public String getRich() {
-		return rich;
-	}
-
 	public void setRich(String rich) {
 		this.rich = rich;
 	}

@@ -7,16 +7,8 @@ public class PrivateChatMessage extends AbsChatMessage {
 	private long mSendID;
 	private long receiveUserId;
 
-	public long getmSendID() {
-		return mSendID;
-	}
-
 	public void setmSendID(long mSendID) {
 		this.mSendID = mSendID;
-	}
-
-	public long getReceiveUserId() {
-		return receiveUserId;
 	}
 
 	public void setReceiveUserId(long receiveUserId) {

@@ -5,18 +5,12 @@ import android.util.Log;
 import com.welbenia.echurchesstudent.BuildConfig;
 
 /**
- * The app's log; info and debug lines are written only in debug builds, errors always.
+ * The app's log; info lines are written only in debug builds, errors always.
  */
 public class MyLog {
 	public static void i(String tag, String msg) {
 		if (BuildConfig.DEBUG) {
 			Log.i(tag, msg);
-		}
-	}
-
-	public static void d(String tag, String msg) {
-		if (BuildConfig.DEBUG) {
-			Log.d(tag, msg);
 		}
 	}
 
