@@ -7,8 +7,6 @@ import com.gensee.common.ServiceType;
 public class InitParam {
 	private String domain;
 	private String number;
-	private String loginAccount;
-	private String loginPwd;
 	private String nickName;
 	private String joinPwd;
 	private ServiceType serviceType;
@@ -29,12 +27,11 @@ public class InitParam {
 		this.number = number;
 	}
 
+	/** The room stand-in joins without a login, so the account is not kept. */
 	public void setLoginAccount(String loginAccount) {
-		this.loginAccount = loginAccount;
 	}
 
 	public void setLoginPwd(String loginPwd) {
-		this.loginPwd = loginPwd;
 	}
 
 	public String getNickName() {

@@ -8,7 +8,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** A plain View for the document area; showAdaptView fits pages to the view. */
+/** A plain View for the document area; it shows no pages, so showAdaptView has nothing to fit. */
 public class GSDocView extends View {
 
 	/** Taps on the document and a horizontal swipe past its end. */
@@ -21,7 +21,6 @@ public class GSDocView extends View {
 	}
 
 	private OnDocViewEventListener listener;
-	private boolean adaptView;
 	private final GestureDetector detector;
 
 	public GSDocView(Context context, AttributeSet attrs) {
@@ -45,7 +44,6 @@ public class GSDocView extends View {
 	}
 
 	public void showAdaptView() {
-		adaptView = true;
 	}
 
 	public void setOnDocViewClickedListener(OnDocViewEventListener listener) {

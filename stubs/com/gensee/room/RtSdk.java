@@ -42,7 +42,6 @@ public class RtSdk {
 	private ILodCallBack lodCallback;
 	private IAsCallBack asCallback;
 	private IQACallback qaCallback;
-	private GSDocView docView;
 	private Uri room;
 	private UserInfo self;
 	private final Map<Long, UserInfo> users = new HashMap<Long, UserInfo>();
@@ -77,8 +76,8 @@ public class RtSdk {
 		qaCallback = callback;
 	}
 
+	/** The room shares no document, so the view is not kept. */
 	public void setDocView(GSDocView docView) {
-		this.docView = docView;
 	}
 
 	/** Takes the parameter string RtComp gave onInited; answers onInit(false) if it names no room. */
@@ -195,7 +194,6 @@ public class RtSdk {
 		leaveRoom();
 		room = null;
 		roomCallback = null;
-		docView = null;
 		final int id = ++taskId;
 		handler.post(() -> {
 			if (ret != null)

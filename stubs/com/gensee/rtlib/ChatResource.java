@@ -3,11 +3,8 @@ package com.gensee.rtlib;
 
 import android.content.Context;
 
-/** Holds the application context the chat views use; initChatResource sets it once. */
+/** The stand-in's chat has no views of its own, so initChatResource keeps nothing. */
 public class ChatResource {
-	private static Context context;
-
 	public static void initChatResource(Context ctx) {
-		context = ctx.getApplicationContext();
 	}
 }
