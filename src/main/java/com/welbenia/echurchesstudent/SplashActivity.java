@@ -70,6 +70,7 @@ public class SplashActivity extends BaseActivity {
 				if (httpHandler != null) {
 					httpHandler.cancel(true);
 				}
+				checkVersion();
 			}   
 		});
 	}
@@ -105,6 +106,7 @@ public class SplashActivity extends BaseActivity {
 			Api api = new Api(SplashActivity.this, new CallBack() {
 				@Override
 				public void onSuccess(String response) {
+					if (isFinishing() || handler == null) return;
 					Log.e("version", response);
 					try {
 						final JSONObject json = new JSONObject(response);
@@ -172,6 +174,7 @@ public class SplashActivity extends BaseActivity {
 																if (m_pDialog.isShowing()) {
 																	m_pDialog.dismiss();
 																}
+																checkVersion();
 															}
 														});
 														httpHandler = api
@@ -189,7 +192,7 @@ public class SplashActivity extends BaseActivity {
 												}
 											}).setCancelable(false).show();
 										}
-										if(status == 1){
+										else if(status == 1){
 											new AlertDialog.Builder(SplashActivity.this)
 											.setTitle("软件更新").setMessage("检测到重要版本更新，请先下载更新！")
 											.setPositiveButton("下载新版本", new DialogInterface.OnClickListener() {
@@ -236,6 +239,7 @@ public class SplashActivity extends BaseActivity {
 																if (m_pDialog.isShowing()) {
 																	m_pDialog.dismiss();
 																}
+																checkVersion();
 															}
 														});
 														httpHandler = api
@@ -253,16 +257,25 @@ public class SplashActivity extends BaseActivity {
 													System.exit(0);
 												}
 											}).setCancelable(false).show();
+										} else {
+											onFailure(response);
 										}
+									} else {
+										onFailure(response);
 									}
 								}
 							}
 						
+						} else {
+							onFailure(response);
 						}
-					} catch (JSONException e) {}
+					} catch (JSONException e) {
+						onFailure(response);
+					}
 				}
 				@Override 
 				public void onFailure(String message) {
+					if (isFinishing() || handler == null) return;
 					Toast.makeText(SplashActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_LONG).show();
 
 					Timer t = new Timer(true);
@@ -290,7 +303,6 @@ public class SplashActivity extends BaseActivity {
 	
 	@Override
 	protected void onRestart() {
-		checkVersion();
 		super.onRestart();
 	}
 	

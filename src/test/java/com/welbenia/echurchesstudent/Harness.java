@@ -11,7 +11,13 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public final class Harness {
 	private static int port;
 	private static AppServer server;
+	private static HttpServer other;
 
 	/** Starts the server stand-in with fresh seed data, on the same port every time. */
 	public static synchronized AppServer freshServer() {
@@ -56,6 +63,45 @@ public final class Harness {
 			server.stop();
 			server = null;
 		}
+		if (other != null) {
+			other.stop(0);
+			other = null;
+		}
+	}
+
+	/**
+	 * Puts another server on the app's port in place of the stand-in: it answers every request
+	 * with 200 and body, each answer held until the gate opens.
+	 */
+	public static synchronized void answerWith(String body, CountDownLatch gate) {
+		stopServer();
+		for (int tries = 1; other == null; tries++) {
+			try {
+				other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (IOException e) {
+				if (tries == 100) {
+					throw new UncheckedIOException(e);
+				}
+				sleep(20);
+			}
+		}
+		other.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "answerWith");
+			t.setDaemon(true);
+			return t;
+		}));
+		other.createContext("/", ex -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		other.start();
 	}
 
 	/** Runs the main looper until the condition holds, failing after the timeout. */

@@ -11,10 +11,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import appserver.AppServer;
 import java.io.File;
 import java.security.Permission;
+import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,16 +91,51 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void noNetworkOffersTheNetworkSettings() {
+	public void unusableVersionRepliesToastAndGoToLogin() {
+		Harness.freshServer();
+		String[] replies = { "<html>busy</html>", "{\"reCode\":1,\"reObj\":[]}",
+				"{\"reCode\":0,\"reObj\":[{\"varsionnum\":2,\"status\":5}]}" };
+		for (String reply : replies) {
+			Harness.answerWith(reply, new CountDownLatch(0));
+			ShadowToast.reset();
+			SplashActivity splash = Harness.<SplashActivity>launch(Harness.launcherIntent()).get();
+			Harness.waitFor("the failure toast for " + reply, 10000, () -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("获取数据失败，请检查网络", ShadowToast.getTextOfLatestToast());
+			assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+		}
+	}
+
+	@Test
+	public void aReplyAfterTheSplashIsGoneStartsNothing() {
+		Harness.freshServer();
+		CountDownLatch gate = new CountDownLatch(1);
+		Harness.answerWith("{\"reCode\":0,\"reObj\":[{\"varsionnum\":1,\"status\":0}]}", gate);
+		ActivityController<SplashActivity> c = Harness.launch(Harness.launcherIntent());
+		c.pause().stop().destroy();
+		gate.countDown();
+		Harness.settle();
+		assertNull(Harness.nextStarted(c.get()));
+	}
+
+	@Test
+	public void noNetworkOffersTheNetworkSettingsAndChecksOnceOnReturn() {
 		Harness.freshServer();
 		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, Harness.launcherIntent()).create();
-		shadowOf((ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ConnectivityManager cm = (ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		c.start().resume();
 		Harness.waitFor("the network dialog", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("网络设置", shadowOf(ask).getTitle().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, nextScreenIntent(c.get()).getAction());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		c.pause().stop().restart().resume();
+		assertEquals(LoginActivity.class.getName(), nextScreen(c.get()));
+		Harness.settle();
+		assertNull("one check, one login screen", Harness.nextStarted(c.get()));
 	}
 
 	private static AlertDialog updateDialog() {
