@@ -255,6 +255,11 @@ public class OrderActivity extends BaseActivity {
 			@Override
 			public void onFailure(String error) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					all_pr_list.onRefreshComplete();
+				} else {
+					pagenum--;
+				}
 			}
 		}).getMyOrders(myApp.getUserid(), "1", type, pagenum + "", pagesize + "");
 

@@ -153,6 +153,14 @@ public class SelectActivity extends BaseActivity {
 	            // The grade area stays hidden until a grade type is picked, and is shown on every
 	            // change after that.
 	            gradeLayout.setVisibility(View.VISIBLE);
+	            // A new grade type drops the grade picked under the old one.
+	            if (currentPrimary != null) {
+	            	currentPrimary.setChecked(false);
+	            	currentPrimary = null;
+	            }
+	            group3.clearCheck();
+	            group4.clearCheck();
+	            grade = "empty";
 	            switch(radioId)
 	            {
 	                case R.id.radio_11:
@@ -164,8 +172,7 @@ public class SelectActivity extends BaseActivity {
 	                    }
 	                    currentGroup = group2;
 	                    currentGroup.setVisibility(View.VISIBLE);
-	                    // gradetype is one of "Primary", "Middle" or "High"; grade is not cleared
-	                    // here.
+	                    // gradetype is one of "Primary", "Middle" or "High".
 	                    gradetype = "Primary";
 	                    break;
 	                case R.id.radio_12:

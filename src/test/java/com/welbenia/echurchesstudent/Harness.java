@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -148,6 +153,24 @@ public final class Harness {
 
 	public static void waitText(Activity a, int id, String want) {
 		waitText(a.getWindow().getDecorView(), id, want);
+	}
+
+	/** What the list view reports when its last row comes into view and scrolling stops. */
+	public static void scrollToEnd(PullToRefreshListView list) {
+		ListView lv = list.getRefreshableView();
+		list.onScroll(lv, lv.getCount() - 1, 1, lv.getCount());
+		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A finger pulling the list down from its top and letting go. */
+	public static void pull(PullToRefreshListView list) {
+		long t = SystemClock.uptimeMillis();
+		for (int y = 10; y <= 710; y += 10) {
+			int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 710 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(t, t + y, action, 100, y, 0);
+			list.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	/** Waits for the activity to start another one, then creates, starts and resumes that one. */

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import appserver.AppServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -51,9 +48,9 @@ public class LiveCoursesTest {
 		waitRows(20);
 		assertEquals("初二数学·全等三角形", item(0).getVideoname());
 		server.store().course("C001").videoname = "全等三角形（新）";
-		pull();
+		Harness.pull(body);
 		Harness.waitFor("the refreshed row", 10000, () -> "全等三角形（新）".equals(item(0).getVideoname()));
-		scrollToEnd();
+		Harness.scrollToEnd(body);
 		waitRows(25);
 		assertEquals("C025", item(24).getVideoid());
 
@@ -89,7 +86,7 @@ public class LiveCoursesTest {
 		waitRows(20);
 		click(R.id.jingpin_txt);
 		waitRows(9);
-		scrollToEnd();
+		Harness.scrollToEnd(body);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertFalse("no load after a short page", d != null && d.isShowing());
 
@@ -109,13 +106,16 @@ public class LiveCoursesTest {
 		View sure = s.findViewById(R.id.sure_txt);
 		sure.performClick();
 		assertEquals("请选择年级类型！", ShadowToast.getTextOfLatestToast());
+		s.findViewById(R.id.radio_11).performClick();
+		s.findViewById(R.id.radio_22).performClick();
 		s.findViewById(R.id.radio_12).performClick();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.group3).getVisibility());
 		s.findViewById(R.id.radio_13).performClick();
 		assertEquals(View.GONE, s.findViewById(R.id.group3).getVisibility());
 		assertEquals(View.VISIBLE, s.findViewById(R.id.group4).getVisibility());
 		sure.performClick();
-		assertEquals("请选择年级！", ShadowToast.getTextOfLatestToast());
+		assertEquals("a primary grade is not a high one", "请选择年级！", ShadowToast.getTextOfLatestToast());
+		assertFalse(((CompoundButton) s.findViewById(R.id.radio_22)).isChecked());
 		s.findViewById(R.id.radio_42).performClick();
 		sure.performClick();
 		assertEquals("请选择学科！", ShadowToast.getTextOfLatestToast());
@@ -154,24 +154,6 @@ public class LiveCoursesTest {
 
 	private void click(int id) {
 		main.findViewById(id).performClick();
-	}
-
-	/** What the list view reports when its last row comes into view and scrolling stops. */
-	private void scrollToEnd() {
-		ListView lv = body.getRefreshableView();
-		body.onScroll(lv, lv.getCount() - 1, 1, lv.getCount());
-		body.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** A finger pulling the list down from its top and letting go. */
-	private void pull() {
-		long t = SystemClock.uptimeMillis();
-		for (int y = 10; y <= 710; y += 10) {
-			int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 710 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + y, action, 100, y, 0);
-			body.dispatchTouchEvent(e);
-			e.recycle();
-		}
 	}
 
 	static Intent started(Activity from) {

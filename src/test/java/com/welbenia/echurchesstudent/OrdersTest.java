@@ -130,6 +130,16 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void failedRefreshStopsTheSpinner() {
+		OrderActivity orders = orders();
+		PullToRefreshListView ptr = (PullToRefreshListView) orders.findViewById(R.id.all_pr_list);
+		Harness.stopServer();
+		Harness.pull(ptr);
+		assertTrue(ptr.isRefreshing());
+		Harness.waitFor("the spinner to stop", 10000, () -> !ptr.isRefreshing());
+	}
+
+	@Test
 	public void unpaidScreenCancelsOnTheServerAndCloses() {
 		UnPayActivity unpay = Harness.<UnPayActivity>launch(new Intent(main, UnPayActivity.class)
 				.putExtra("retMsg", UNPAID).putExtra("price", "149")).get();
