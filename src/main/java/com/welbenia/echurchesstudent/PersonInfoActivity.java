@@ -186,8 +186,7 @@ public class PersonInfoActivity extends BaseActivity {
 					try{
 						JSONObject jsonObject = new JSONObject(response);
 						// Only retCode 0 counts as success. Any other code, a missing or empty
-						// retObj, or an exception thrown while filling the views is caught below
-						// and leaves the screen as it was.
+						// retObj, or an exception thrown while filling the views says so in a toast.
 						if(jsonObject.has("retCode") && jsonObject.getInt("retCode")==0)
 						{
 							student = new Student();
@@ -210,16 +209,17 @@ public class PersonInfoActivity extends BaseActivity {
 							myIntent.putExtra("photo_Mssage", "photo" );
 							sendBroadcast(myIntent); //发送广播
 
+						} else {
+							showShortToast("获取数据失败");
 						}
 					}catch(Exception e){
+						showShortToast("获取数据失败");
 					}
 			}
 			@Override
 			public void onFailure(String error) {
 				dismissProgressDialog();
-				// Every failure starts a new request at once, with no count or delay, so the
-				// progress dialog keeps coming back until one request succeeds.
-				getPersonInfo();
+				showShortToast("获取数据失败，请检查网络");
 			}
 		}).getPersonInfo(myApp.getUserid());
 	}

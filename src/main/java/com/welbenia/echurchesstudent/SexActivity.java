@@ -61,7 +61,6 @@ public class SexActivity extends BaseActivity{
 				
 				String sex = (String) body_list.getItemAtPosition(position);
 				modifyPersonInfo(sex);
-				myApp.setSex(sex);
 			}
 		});
 	}
@@ -79,7 +78,7 @@ public class SexActivity extends BaseActivity{
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	private void modifyPersonInfo(String sex){
+	private void modifyPersonInfo(final String sex){
 		showProgressDialog();
 		Api api = new Api(SexActivity.this, new CallBack() {
 			@Override
@@ -90,8 +89,15 @@ public class SexActivity extends BaseActivity{
 					JSONObject json = new JSONObject(response);
 					if(json.has("retCode")){
 						int retCode = json.getInt("retCode");
+						if (retCode == 0) {
+							myApp.setSex(sex);
+						} else {
+							showShortToast("性别修改失败");
+						}
 					}
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					showShortToast("性别修改失败");
+				}
 			}
 			@Override
 			public void onFailure(String message) {

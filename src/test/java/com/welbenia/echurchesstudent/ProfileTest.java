@@ -138,12 +138,11 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void profileLoadIsRetriedUntilTheServerAnswers() throws IOException {
+	public void failedProfileLoadSaysSoOnceAndIsNotRepeated() throws IOException {
 		Harness.signIn(USER, "123456");
 		int port = server.port();
 		Harness.stopServer();
 		AtomicInteger calls = new AtomicInteger();
-		PersonInfoActivity info;
 		try (ServerSocket dead = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
 			Thread t = new Thread(() -> {
 				try {
@@ -156,10 +155,12 @@ public class ProfileTest {
 			});
 			t.setDaemon(true);
 			t.start();
-			info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-			Harness.waitFor("failed loads", 10000, () -> calls.get() >= 5);
+			PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+			Harness.waitFor("the failure toast", 10000, () -> "获取数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			int tried = calls.get();
+			Harness.settle();
+			assertEquals("no request after the failure", tried, calls.get());
+			assertFalse(info.dialog.isShowing());
 		}
-		server = Harness.freshServer();
-		waitText(info, R.id.name_txt, "陈小明");
 	}
 }
