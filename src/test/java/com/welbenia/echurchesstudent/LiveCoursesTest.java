@@ -101,6 +101,21 @@ public class LiveCoursesTest {
 	}
 
 	@Test
+	public void failedLoadsStopTheSpinnerAndTheFailedPageComesNext() {
+		signIn();
+		waitRows(20);
+		Harness.stopServer();
+		Harness.pull(body);
+		assertTrue(body.isRefreshing());
+		Harness.waitFor("the spinner to stop", 10000, () -> !body.isRefreshing());
+		Harness.scrollToEnd(body);
+		waitRows(20);
+		Harness.freshServer();
+		Harness.scrollToEnd(body);
+		waitRows(25);
+	}
+
+	@Test
 	public void filterNamesTheFirstMissingChoice() {
 		SelectActivity s = Robolectric.buildActivity(SelectActivity.class).setup().get();
 		View sure = s.findViewById(R.id.sure_txt);

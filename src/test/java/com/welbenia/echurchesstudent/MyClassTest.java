@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,12 +25,14 @@ import com.welbenia.echurchesstudent.bean.TeacherClasses;
 import com.welbenia.echurchesstudent.utils.MyRatingBarLarge;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: my courses, the course detail, its lessons, follow and reviews. */
@@ -100,6 +103,50 @@ public class MyClassTest {
 		Harness.waitFor("the reviews reloaded", 10000, () -> judges.getCount() == 3);
 		View row = judges.getAdapter().getView(0, null, judges);
 		assertEquals("讲得真好", ((TextView) row.findViewById(R.id.judge_content)).getText().toString());
+	}
+
+	@Test
+	public void failedLoadsStopTheSpinnerKeepTheirPageAndAnUnreadableReplySaysSo() {
+		enrolInEveryCourse();
+		MainActivity main = Harness.signIn(USER, "123456");
+		main.findViewById(R.id.tab_myclass).performClick();
+		PullToRefreshListView[] ptr = new PullToRefreshListView[1];
+		Harness.waitFor("my courses", 10000, () -> {
+			Fragment f = main.getSupportFragmentManager().findFragmentByTag("myclass");
+			return f != null && f.getView() != null
+					&& courses(ptr[0] = (PullToRefreshListView) f.getView().findViewById(R.id.body_list)) == 20;
+		});
+		Harness.stopServer();
+		Harness.pull(ptr[0]);
+		assertTrue(ptr[0].isRefreshing());
+		Harness.waitFor("the spinner to stop", 10000, () -> !ptr[0].isRefreshing());
+		Harness.scrollToEnd(ptr[0]);
+		Harness.waitFor("the failed page", 10000, () -> !ShadowDialog.getLatestDialog().isShowing());
+		server = Harness.freshServer();
+		enrolInEveryCourse();
+		Harness.scrollToEnd(ptr[0]);
+		Harness.waitFor("the second page", 10000, () -> courses(ptr[0]) == 25);
+
+		Harness.answerWith("<html>busy</html>", new CountDownLatch(0));
+		Harness.pull(ptr[0]);
+		Harness.waitFor("the failure toast", 10000, () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		ListView lv = ptr[0].getRefreshableView();
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+	}
+
+	private void enrolInEveryCourse() {
+		for (Store.Course c : server.store().courses) {
+			if (!server.store().bought(USER, c.videoid)) {
+				Store.Enrol e = new Store.Enrol();
+				e.userid = USER;
+				e.videoid = c.videoid;
+				server.store().enrols.add(e);
+			}
+		}
+	}
+
+	private static int courses(PullToRefreshListView list) {
+		return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -31,6 +30,7 @@ import com.welbenia.echurchesstudent.fragment.VideoFragment1;
 import com.welbenia.echurchesstudent.fragment.VideoFragment2;
 import com.welbenia.echurchesstudent.utils.MyRatingBar;
 import com.welbenia.echurchesstudent.utils.MyRatingBarLarge;
+import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -142,23 +142,38 @@ public class VideosTest {
 
 	@Test
 	public void lastRowLoadsTheNextPageAndAnEmptyRefreshSaysSo() {
-		Store.Video first = server.store().video("D001");
-		for (int n = 6; n <= 25; n++) {
-			Store.Video v = new Gson().fromJson(new Gson().toJson(first), Store.Video.class);
-			v.videoid = "D0" + n;
-			server.store().videos.add(v);
-		}
+		addVideos();
 		VideoFragment tab = videoTab(Harness.signIn("13800000001", "123456"));
 		assertEquals(20, rows(tab).getCount());
 		PullToRefreshListView ptr = tab.getView().findViewById(R.id.body_list);
-		ListView lv = list(tab);
-		ptr.onScroll(lv, 0, lv.getCount(), lv.getCount());
-		ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Harness.scrollToEnd(ptr);
 		Harness.waitFor("the second page", 10000, () -> rows(tab).getCount() == 25);
 		server.store().videos.clear();
 		tab.getDBVideoList(true);
 		Harness.waitFor("the empty notice", 10000, () -> "暂无视频资源".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows(tab).getCount());
+	}
+
+	@Test
+	public void failedLoadsStopTheSpinnerKeepTheirPageAndAnUnreadableReplySaysSo() {
+		addVideos();
+		VideoFragment tab = videoTab(Harness.signIn("13800000001", "123456"));
+		PullToRefreshListView ptr = tab.getView().findViewById(R.id.body_list);
+		Harness.stopServer();
+		Harness.pull(ptr);
+		assertTrue(ptr.isRefreshing());
+		Harness.waitFor("the spinner to stop", 10000, () -> !ptr.isRefreshing());
+		Harness.scrollToEnd(ptr);
+		Harness.waitFor("the failed page", 10000, () -> !ShadowDialog.getLatestDialog().isShowing());
+		server = Harness.freshServer();
+		addVideos();
+		Harness.scrollToEnd(ptr);
+		Harness.waitFor("the second page", 10000, () -> rows(tab).getCount() == 25);
+
+		Harness.answerWith("<html>busy</html>", new CountDownLatch(0));
+		tab.getDBVideoList(true);
+		Harness.waitFor("the failure toast", 10000, () -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(list(tab).getAdapter().getCount(), list(tab).getCount());
 	}
 
 	@Test
@@ -182,6 +197,16 @@ public class VideosTest {
 		Harness.waitFor("the related courses", 10000, () -> courses.getAdapter().getCount() == others);
 		assertEquals("张老师", text(f.getView().findViewById(R.id.teacher_name)));
 		assertEquals("高级教师", text(f.getView().findViewById(R.id.teacher_job)));
+	}
+
+	/** Twenty more videos on the server, D006 to D025, so the list has a second page. */
+	private void addVideos() {
+		Store.Video first = server.store().video("D001");
+		for (int n = 6; n <= 25; n++) {
+			Store.Video v = new Gson().fromJson(new Gson().toJson(first), Store.Video.class);
+			v.videoid = "D0" + n;
+			server.store().videos.add(v);
+		}
 	}
 
 	/** Opens MainActivity's video tab and waits for its first page. */

@@ -73,9 +73,9 @@ public class AllOrderAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// getScore must not be null because trim() is called on it. A blank score leaves the
-		// rating bar as it is, and a non-numeric score is logged and skipped so the row still
-		// binds.
+		// getScore must not be null because trim() is called on it. A blank score shows no stars,
+		// and a non-numeric score is logged and shows none either, so the row still binds.
+		holder.ratingbar.setRating(0);
 		if (orders.get(position).getScore().trim().length()!=0) {
 			try {
 				holder.ratingbar.setRating(Float.parseFloat(orders.get(position).getScore()));

@@ -87,15 +87,18 @@ public class LiveAdapter extends BaseAdapter {
 		holder.stuNumTxt.setText(list.get(position).getDgcount());
 
 		// The rating bar uses the full score, not the truncated label. A non-numeric score is
-		// logged and the bar is left as it was.
+		// logged and shows no stars.
+		holder.ratingBar.setRating(0);
 		try {
 			holder.ratingBar.setRating(Float.parseFloat(list.get(position).getScore()));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		// A null or empty image URL skips the load.
+		// A null or empty image URL shows the default course picture.
 		if (list.get(position).getImgurl() != null && !list.get(position).getImgurl().equals("")) {
 			imageLoader.displayImage(list.get(position).getImgurl(), holder.videoImage, ImageLoaderOption.getOption());
+		} else {
+			imageLoader.displayImage("drawable://2130837897", holder.videoImage, ImageLoaderOption.getOption());
 		}
 
 		return convertView;

@@ -137,7 +137,7 @@ public class LiveFragment extends BaseFragment {
 			@Override
 			public void onLastItemVisible() {
 				// More rows load only while the last page came back full; each call moves
-				// currentPage forward by one.
+				// currentPage forward by one, and a failed call moves it back.
 				if (!isLastPage) {
 					getAllVideo(false);
 				}
@@ -325,12 +325,19 @@ public class LiveFragment extends BaseFragment {
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String result) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					bodyList.onRefreshComplete();
+				} else {
+					currentPage--;
+				}
 			}
 		}).getAllVideo(isgood, myApp.getUserid(), gradetype, gtype, subjectid,
 				price, "", "", currentPage + "", "20");
@@ -351,6 +358,7 @@ public class LiveFragment extends BaseFragment {
 				// from.
 				livsItems.set(b.getInt("position"),
 						(LiveItem) b.getSerializable("liveItem"));
+				adapter.notifyDataSetChanged();
 			}
 		}
 		// the detail page asks for a full reload

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.welbenia.echurchesstudent.MeActivity;
 import com.welbenia.echurchesstudent.MyClassDetailActivity;
@@ -48,7 +49,7 @@ public class MyClassFragment extends BaseFragment{
 	
     /**
      * Paging state shared by getData and the last-item listener. currentPage is the 1-based page
-     * last requested; isLastPage stops further load-more requests once a short page arrives.
+     * last loaded; isLastPage stops further load-more requests once a short page arrives.
      */
     private int currentPage = 1; 	// 初始页
     private final int pageSize = 20;// 每页显示的条目数
@@ -228,13 +229,19 @@ public class MyClassFragment extends BaseFragment{
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
-				
+				if(isRefresh){
+					bodyList.onRefreshComplete();
+				}else{
+					currentPage--;
+				}
 			}
 		}).getLiveVideo(myApp.getUserid(), "buy", "",currentPage+"", "20", "videoid");
 	}

@@ -193,6 +193,8 @@ public class VideoFragment extends BaseFragment {
 					adapter.notifyDataSetChanged(); 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -200,6 +202,11 @@ public class VideoFragment extends BaseFragment {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if(isRefresh){
+					bodyList.onRefreshComplete();
+				}else{
+					currentPage--;
+				}
 			}
 		}).getDBVideoList(gtype, subjectid, price, order, seldate, currentPage+"", pageSize+"");
 	}
