@@ -18,13 +18,14 @@ import com.lecloud.skin.OnClickCallback;
 import com.lecloud.skin.PlayerStateCallback;
 
 /**
- * On-demand player with its view. States: 0 idle, 2 playing, 3 paused, 7 resumed (playing), -1 error.
+ * On-demand player with its view. States: 0 idle, 2 playing, 3 paused, 7 resumed (playing), 6 stopped,
+ * -1 error.
  * The view's 全屏 button (or toggleScreen()) turns full screen on and off through the OnClickCallback.
  * The player view carries this player as its tag, so a test can reach it from the layout.
  */
 public class VODPlayCenter {
 
-	public static final int STATE_IDLE = 0, STATE_PLAY = 2, STATE_PAUSE = 3, STATE_RESUME = 7, STATE_ERROR = -1;
+	public static final int STATE_IDLE = 0, STATE_PLAY = 2, STATE_PAUSE = 3, STATE_RESUME = 7, STATE_STOP = 6, STATE_ERROR = -1;
 
 	private final Context context;
 	private final FrameLayout playerView;
@@ -105,6 +106,14 @@ public class VODPlayCenter {
 	/** Milliseconds played, counted on the uptime clock while playing. */
 	public long getCurrentPosition() {
 		return isPlaying() ? position + SystemClock.uptimeMillis() - startedAt : position;
+	}
+
+	/** Stops the video for good and lets the player go: stopped, and no more callbacks. */
+	public void destroyVideo() {
+		position = getCurrentPosition();
+		setState(STATE_STOP);
+		stateCallback = null;
+		clickCallback = null;
 	}
 
 	public int getCurrentPlayState() {

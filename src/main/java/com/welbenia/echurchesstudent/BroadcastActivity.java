@@ -999,7 +999,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 			}
 			
 		}
-		// Every key event is reported as handled, not just the back key.
-		return true;
+		// Only the back key is reported as handled; the others, volume among them, go on.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -381,8 +381,13 @@ public class ClassDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response) {
 				MyLog.i(TAG, "colAndCancel:"+response);
-				// The UI and liveItem are updated on any successful response without reading its
-				// body; writing iscol back lets the caller see the change.
+				// The UI and liveItem are updated only when the server answers retCode 0; writing
+				// iscol back lets the caller see the change.
+				try {
+					if (new JSONObject(response).getInt("retCode") != 0) return;
+				} catch (JSONException e) {
+					return;
+				}
 				if(ifcol.equals("1")){
 					shouCangTxt.setText("收藏");
 					isCol=false;
@@ -413,6 +418,17 @@ public class ClassDetailActivity extends BaseActivity {
 			public void onSuccess(String response) {
 				dismissProgressDialog();
 				MyLog.i(TAG, "addFreeClass:"+response);
+				// Only retCode 0 enrols; a refusal shows the server's reason.
+				try {
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject.getInt("retCode") != 0) {
+						Toast.makeText(ClassDetailActivity.this, jsonObject.getString("retMsg"), Toast.LENGTH_SHORT).show();
+						return;
+					}
+				} catch (JSONException e) {
+					Toast.makeText(ClassDetailActivity.this, "报名失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				shoucangLinear.setVisibility(View.GONE);
 				lineView.setVisibility(View.GONE);
 				baoMingTxt.setText("已 报 名");
@@ -437,8 +453,8 @@ public class ClassDetailActivity extends BaseActivity {
 			public void onSuccess(String response) {
 				MyLog.i(TAG, "createOrder:"+response);
 				dismissProgressDialog();
-				// retMsg stays empty unless retCode is "suc", and the payment screen still opens
-				// with it.
+				// retMsg stays empty unless retCode is "suc", and then the payment screen does not
+				// open.
 				String retMsg="";
 				try {
 					JSONObject jsonObject=new JSONObject(response);
@@ -450,6 +466,10 @@ public class ClassDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (retMsg.length() == 0) {
+					Toast.makeText(ClassDetailActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				Intent intent=new Intent(ClassDetailActivity.this, UnPayActivity.class);
@@ -473,8 +493,8 @@ public class ClassDetailActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed because true is returned; only back returns liveItem and position
-		// so the caller can refresh that row.
+		// Only back is consumed, and it returns liveItem and position so the caller can refresh
+		// that row; the other keys, volume among them, go on.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			Intent i=new Intent(ClassDetailActivity.this,MainActivity.class);
 			Bundle b=new Bundle();
@@ -485,7 +505,7 @@ public class ClassDetailActivity extends BaseActivity {
 			setResult(RESULT_OK, i);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -263,6 +263,11 @@ public class ClassDetailActivity2 extends BaseActivity{
 			@Override
 			public void onSuccess(String response) {
 				MyLog.i(TAG, "colAndCancel:"+response);
+				try {
+					if (new JSONObject(response).getInt("retCode") != 0) return;
+				} catch (JSONException e) {
+					return;
+				}
 				if(ifcol.equals("1")){
 					shouCangTxt.setText("收藏");
 					isCol=false;
@@ -291,6 +296,17 @@ public class ClassDetailActivity2 extends BaseActivity{
 			public void onSuccess(String response) {
 				dismissProgressDialog();
 				MyLog.i(TAG, "addFreeClass:"+response);
+				// Only retCode 0 enrols; a refusal shows the server's reason.
+				try {
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject.getInt("retCode") != 0) {
+						Toast.makeText(ClassDetailActivity2.this, jsonObject.getString("retMsg"), Toast.LENGTH_SHORT).show();
+						return;
+					}
+				} catch (JSONException e) {
+					Toast.makeText(ClassDetailActivity2.this, "报名失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				shoucangLinear.setVisibility(View.GONE);
 				lineView.setVisibility(View.GONE);
 				baoMingTxt.setText("已 报 名");
@@ -314,7 +330,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 			public void onSuccess(String response) {
 				MyLog.i(TAG, "createOrder:"+response);
 				dismissProgressDialog();
-				// retMsg stays empty unless retCode is "suc". UnPayActivity is started even then.
+				// retMsg stays empty unless retCode is "suc", and then UnPayActivity is not started.
 				String retMsg="";
 				try {
 					JSONObject object=new JSONObject(response);
@@ -326,6 +342,10 @@ public class ClassDetailActivity2 extends BaseActivity{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if (retMsg.length() == 0) {
+					Toast.makeText(ClassDetailActivity2.this, "下单失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				Intent intent=new Intent(ClassDetailActivity2.this,UnPayActivity.class);
@@ -356,9 +376,9 @@ public class ClassDetailActivity2 extends BaseActivity{
 			ClassDetailActivity2.this.setResult(-1, i);
 			ClassDetailActivity2.this.finish();
 		}
-		// Returning true consumes every key, not only Back. Back returns the same result as the
-		// back button.
-		return true;
+		// Only Back is consumed; it returns the same result as the back button. The other keys,
+		// volume among them, go on.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 加群

@@ -481,8 +481,8 @@ public class ClassDetailActivity3 extends BaseActivity {
 			finish();
 
 		}
-		// Returning true consumes every key, not only back.
-		return true;
+		// Only back is consumed; the other keys, volume among them, go on.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	//报名后加入环信群组
 	public void addUserGroup() {

@@ -379,20 +379,23 @@ public class MyClassDetailActivity extends BaseActivity {
 						}
 						if (item.getDgcou() != null)
 							dgCou.setText(item.getDgcou());
-						if (item.getZbprice() != null)
-							priceTxt.setText("￥" + item.getZbprice());
+						if (item.getZbprice() != null) {
+							priceTxt.setText(item.getZbprice().equals("0") ? "免费" : "￥" + item.getZbprice());
+							priceTxt.setTextColor(getResources().getColor(item.getZbprice().equals("0") ? R.color.green_81 : R.color.red_e6));
+						}
 						if (item.getIntro() != null)
 							classIntor.setText(item.getIntro());
 						if (item.getCharacter() != null)
 							classCharacter.setText(item.getCharacter());
 						if (item.getTarget() != null)
 							classTarget.setText(item.getTarget());
-						// videoId is replaced only when the item has one, so the two refreshes
+						// videoId is replaced only when the item has one, so the three refreshes
 						// below may reuse the previous id. teacherId is not changed here.
 						if (item.getVideoid() != null)
 							videoId = item.getVideoid();
 						getRelativeVideos(videoId);
 						getJudgeList();
+						getLessonList();
 					}
 				}
 			}
@@ -721,9 +724,10 @@ public class MyClassDetailActivity extends BaseActivity {
 				MyLog.i(TAG, "getLessonList:" + response);
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					// Entries are appended without clearing. This is safe only because the list is
-					// loaded once, from ensuerUI.
+					// Each load replaces the lessons, as a related course refilled into this
+					// screen loads its own.
 					JSONArray jsonArray = jsonObject.getJSONArray("retObj");
+					lessonList.clear();
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);

@@ -320,6 +320,7 @@ public class TeacherDetailActivity extends BaseActivity{
 				MyLog.i("classItem2", String.valueOf(tcList.get(b.getInt("position")).getIfcol())+b.getInt("position"));
 				// Replaces the entry at the index that was sent at launch.
 				tcList.set(b.getInt("position"), (TeacherClasses)b.getSerializable("classItem"));
+				adapter.notifyDataSetChanged();
 			}
 		}
 		// A 101 result from the class screen is passed up as RESULT_OK and closes this screen too.

@@ -118,21 +118,22 @@ public class VideoDetailActivity extends BaseActivity{
 			 */
 			public void onClick(int state) {
 				// Full screen hides everything except the player. Half screen brings back the same
-				// five views, which onConfigurationChanged also restores in portrait.
+				// five views (the selected tab's content among them), which onConfigurationChanged
+				// also restores in portrait.
 				if (state == 0) {
 					Log.i("VODActivity", "切换全屏");
 					title_layout.setVisibility(View.GONE);
 					class_info_layout.setVisibility(View.GONE);
 					options_layout.setVisibility(View.GONE);
 					bottom_layout.setVisibility(View.GONE);
-					layout1.setVisibility(View.GONE);
+					currentLayout.setVisibility(View.GONE);
 				} else if(state == 1) {
 					Log.i("VODActivity", "切换半屏");
 					title_layout.setVisibility(View.VISIBLE);
 					class_info_layout.setVisibility(View.VISIBLE);
 					options_layout.setVisibility(View.VISIBLE);
 					bottom_layout.setVisibility(View.VISIBLE);
-					layout1.setVisibility(View.VISIBLE);
+					currentLayout.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -350,6 +351,7 @@ public class VideoDetailActivity extends BaseActivity{
 					judgeAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					judgeAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -432,6 +434,14 @@ public class VideoDetailActivity extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mPlayerView != null) {
+			mPlayerView.destroyVideo();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Portrait restores the views hidden by the full-screen callback. Landscape leaves them as
@@ -441,7 +451,7 @@ public class VideoDetailActivity extends BaseActivity{
 			class_info_layout.setVisibility(View.VISIBLE);
 			options_layout.setVisibility(View.VISIBLE);
 			bottom_layout.setVisibility(View.VISIBLE);
-			layout1.setVisibility(View.VISIBLE);
+			currentLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

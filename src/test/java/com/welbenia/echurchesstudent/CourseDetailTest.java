@@ -171,6 +171,30 @@ public class CourseDetailTest {
 	}
 
 	@Test
+	public void refusedOrFailedEnrolmentAndOrderClaimNothing() {
+		store.course("C009").zbprice = "10"; // no longer free since the list was loaded
+		ClassDetailActivity d = Harness.<ClassDetailActivity>launch(copy(clickRow(main, live, 9))).get();
+		d.findViewById(R.id.baoming_txt).performClick();
+		Harness.waitFor("the refusal", 10000, () -> "该课程为收费课程，请下单购买".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("已 报 名".equals(text(d, R.id.baoming_txt)));
+		Harness.settle();
+		assertTrue(store.groupMembers("G009").isEmpty());
+
+		ClassDetailActivity2 c = course2("{videoid:'C004',zbprice:'199',ifdg:'0',ifcol:'0'}"); // bought already
+		c.findViewById(R.id.baoming_txt).performClick();
+		Harness.waitFor("the order refused", 10000, () -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Harness.nextStarted(c));
+
+		c = course2("{videoid:'C017',zbprice:'0',ifdg:'0',ifcol:'0'}");
+		Harness.stopServer();
+		c.findViewById(R.id.baoming_txt).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		Harness.waitFor("the failed enrolment", 10000, () -> !dialog.isShowing());
+		assertFalse("已 报 名".equals(text(c, R.id.baoming_txt)));
+	}
+
+	@Test
 	public void followTogglesOnlyOnRetCodeZero() {
 		TeacherDetailActivity t = Harness.<TeacherDetailActivity>launch(
 				new Intent(main, TeacherDetailActivity.class).putExtra("teacherId", "T002")).get();

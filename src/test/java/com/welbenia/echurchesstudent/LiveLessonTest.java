@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -64,6 +65,8 @@ public class LiveLessonTest {
 		Harness.waitFor("own message in the list", 5000, () -> last(chat) != null && "老师好".equals(last(chat).getMsg()));
 		assertEquals("", ((EditText) live.findViewById(R.id.chat_edittext)).getText().toString());
 
+		assertFalse("volume keys go on to the system", live.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		live.findViewById(R.id.back_button).performClick();
 		Harness.waitFor("the room left", 5000, live::isFinishing);
 		assertEquals("释放完成，你可以重新加入", ShadowToast.getTextOfLatestToast());

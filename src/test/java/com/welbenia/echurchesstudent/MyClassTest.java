@@ -214,6 +214,9 @@ public class MyClassTest {
 		related.performItemClick(null, bought, bought);
 		assertEquals("三年级数学·乘除法", text(detail, R.id.class_name));
 		assertNull(Harness.nextStarted(detail));
+		ListView lessons = detail.findViewById(R.id.lesson_list);
+		Harness.waitFor("C009's lessons", 10000, () -> lessons.getCount() == 3
+				&& "C009-L1".equals(((LessonItem) lessons.getItemAtPosition(0)).getLessonid()));
 	}
 
 	private MyClassDetailActivity openDetail(String videoId) {

@@ -86,9 +86,11 @@ public class VideosTest {
 		assertEquals(VODPlayCenter.STATE_PAUSE, player.getCurrentPlayState());
 		c.resume();
 		assertEquals(VODPlayCenter.STATE_RESUME, player.getCurrentPlayState());
+		detail.findViewById(R.id.judgement_txt).performClick();
 		player.toggleScreen();
 		assertEquals(View.GONE, detail.findViewById(R.id.title_layout).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.judge_list_layout).getVisibility());
 		player.toggleScreen();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.title_layout).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_layout).getVisibility());
@@ -102,7 +104,6 @@ public class VideosTest {
 		Harness.waitFor("the review to be sent", 10000, judge::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(judge).getResultCode());
 		shadowOf(detail).receiveResult(toJudge, Activity.RESULT_OK, shadowOf(judge).getResultIntent());
-		detail.findViewById(R.id.judgement_txt).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.judge_list_layout).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.jxnr_detail_layout).getVisibility());
 		ListView reviews = detail.findViewById(R.id.judge_list);
@@ -111,6 +112,21 @@ public class VideosTest {
 		assertEquals("讲得真好", text(row.findViewById(R.id.judge_content)));
 		assertEquals("5", text(row.findViewById(R.id.score_txt)));
 		assertEquals("13", server.store().video("D001").dbcount);
+		c.pause().stop().destroy();
+		assertEquals("the player is let go", VODPlayCenter.STATE_STOP, player.getCurrentPlayState());
+	}
+
+	@Test
+	public void anUnreadableReviewReplyEmptiesTheReviewList() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+				.putExtra("videoItem", new Gson().fromJson("{videoid:'D001'}", VideoItem.class));
+		VideoDetailActivity detail = Harness.<VideoDetailActivity>launch(i).get();
+		ListView reviews = detail.findViewById(R.id.judge_list);
+		Harness.waitFor("the review", 10000, () -> reviews.getCount() == 1);
+		Harness.answerWith("<html>busy</html>", new CountDownLatch(0));
+		detail.getVideoJudgeList();
+		Harness.waitFor("the unreadable reply", 10000, () -> reviews.getAdapter().getCount() == 0);
+		assertEquals(0, reviews.getCount());
 	}
 
 	@Test
