@@ -611,7 +611,7 @@ public class MyClassDetailActivity extends BaseActivity {
 			public void onSuccess(String response) {
 				dismissProgressDialog();
 				MyLog.i(TAG, "getJudgeList:" + response);
-				// Cleared before parsing, so a malformed reply leaves the list empty.
+				// Cleared before parsing, so a malformed reply leaves the list empty, and redrawn.
 				judgeList.clear();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -626,6 +626,7 @@ public class MyClassDetailActivity extends BaseActivity {
 					judgeAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					judgeAdapter.notifyDataSetChanged();
 				}
 
 			}

@@ -248,6 +248,7 @@ public class OrderActivity extends BaseActivity {
 					allOrderAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					dismissProgressDialog();
+					allOrderAdapter.notifyDataSetChanged();
 				}
 				dismissProgressDialog();
 			}
