@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,9 +41,18 @@ public final class Harness {
 	/** Starts the server stand-in with fresh seed data, on the same port every time. */
 	public static synchronized AppServer freshServer() {
 		stopServer();
-		for (int tries = 1; server == null; tries++) {
+		server = onThePort(() -> AppServer.start(port));
+		port = server.port();
+		System.setProperty("echurches.base_url", server.baseUrl());
+		System.setProperty("echurches.download_url", server.downloadUrl());
+		return server;
+	}
+
+	/** Starts a server on the port, trying again while the port's last listening socket closes. */
+	private static <T> T onThePort(Supplier<T> start) {
+		for (int tries = 1;; tries++) {
 			try {
-				server = AppServer.start(port);
+				return start.get();
 			} catch (UncheckedIOException e) {
 				// the port's last listening socket closes in the background
 				if (tries == 100) {
@@ -51,10 +61,6 @@ public final class Harness {
 				sleep(20);
 			}
 		}
-		port = server.port();
-		System.setProperty("echurches.base_url", server.baseUrl());
-		System.setProperty("echurches.download_url", server.downloadUrl());
-		return server;
 	}
 
 	/** Leaves the app's addresses pointing at this machine with nothing listening there. */
@@ -80,16 +86,13 @@ public final class Harness {
 	 */
 	public static synchronized void answerWith(String body, CountDownLatch gate) {
 		stopServer();
-		for (int tries = 1; other == null; tries++) {
+		other = onThePort(() -> {
 			try {
-				other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			} catch (IOException e) {
-				if (tries == 100) {
-					throw new UncheckedIOException(e);
-				}
-				sleep(20);
+				throw new UncheckedIOException(e);
 			}
-		}
+		});
 		other.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "answerWith");
 			t.setDaemon(true);
