@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: ClassDetailActivity, TeacherDetailActivity and ClassDetailActivity2 from the live list. */
+/** ClassDetailActivity, TeacherDetailActivity and ClassDetailActivity2 from the live list. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 	private static final String UID = "13800000001";

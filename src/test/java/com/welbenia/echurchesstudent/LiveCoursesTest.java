@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: LiveFragment's pages, tabs and filter, and SelectActivity's rules. */
+/** LiveFragment's pages, tabs and filter, and SelectActivity's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoursesTest {
 	private AppServer server;

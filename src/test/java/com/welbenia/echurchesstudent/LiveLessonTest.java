@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the live lesson on the live-room stand-in, its chat and its error toasts. */
+/** The live lesson on the live-room stand-in, its chat and its error toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveLessonTest {
 	private static final String ROOM = "31415901", TOKEN = "200001"; // C001-L2, 直播中

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the me screen from the tabs' avatars, its rows, collections, followed teachers and the password. */
+/** The me screen from the tabs' avatars, its rows, collections, followed teachers and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 	private static final String USER = "13800000001";

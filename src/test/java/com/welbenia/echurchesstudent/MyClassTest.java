@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: my courses, the course detail, its lessons, follow and reviews. */
+/** My courses, the course detail, its lessons, follow and reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class MyClassTest {
 	private static final String USER = "13800000001";

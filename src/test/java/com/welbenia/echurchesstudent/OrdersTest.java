@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import payment.PayService;
 
-/** Job 5: ordering a paid course, paying through the payment stand-in, my orders. */
+/** Ordering a paid course, paying through the payment stand-in, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 	private static final String UID = "13800000001", PAID = "DD20250301000001", UNPAID = "DD20250302000002";

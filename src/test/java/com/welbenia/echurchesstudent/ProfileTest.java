@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the profile, its editors and the avatar upload. */
+/** The profile, its editors and the avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 	private static final String USER = "13800000001";

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the user's fields and studentlist survive recreation; resuming resets the chat notifier. */
+/** The user's fields and studentlist survive recreation; resuming resets the chat notifier. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 	private static final String USER = "13800000001";

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8 (on-demand videos, playing, reviews) and job 12's VideoFragment1 and VideoFragment2. */
+/** On-demand videos (playing, reviews), VideoFragment1 and VideoFragment2. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 	private AppServer server;
