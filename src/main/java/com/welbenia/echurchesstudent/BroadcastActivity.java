@@ -117,7 +117,6 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 	private OnChatAdapter mOnChatAdapter;
 	private ListView mContextListView;
 	private ChatEditText mChatEditText;
-	private List<UserInfo> mlList;
 	// 选中用户ID
 	private long mUserID = -1000;
 
@@ -798,8 +797,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 
 		// Frames whose id equals the fixed id are not drawn into gsView. Frames from every other
 		// id are.
-		if (9151314442816847872l != userId
-				&& 9151314442816847872l != userId) {
+		if (9151314442816847872l != userId) {
 
 			gsView.onReceiveFrame(data, width, height);
 		}

@@ -53,10 +53,6 @@ public class ChangePasswordActivity extends BaseActivity{
 		});
     }
     
-    private void ensure(){
-    	changePassword();
-    }
-    
     private void changePassword(){
     	// Every check works on trimmed text, so input made only of spaces counts as empty. The
     	// value sent is also trimmed, so " abc " is sent as "abc".

@@ -38,7 +38,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 	private View lineView;
 	private final String TAG="ClassDetailActivity";
 	
-	private boolean isDg=false,isCol=false,isAttened=false;
+	private boolean isDg=false,isCol=false;
 	private int position;
 	
 	@Override

@@ -23,7 +23,7 @@ public class SelectActivity extends BaseActivity {
 	private RadioGroup group1,group2,group3,group4,group5;
 	private RadioGroup currentGroup;
 	private RadioButton gradeLow1,gradeLow2,gradeLow3,gradeLow4,gradeLow5,gradeLow6,gradeLow7,subject1,subject2,subject3,subject4,subject5,subject6,subject7,subject8,subject9,subject10,subject11,subject12,subject13;
-	private RadioButton gradeHigh1,gradeHigh2,gradeHigh3,gradeHigh4,gradeLow,gradeMiddle,gradeHigh,gradeMiddle1,gradeMiddle2,gradeMiddle3,gradeMiddle4;
+	private RadioButton gradeLow,gradeMiddle,gradeHigh;
 	private CheckBox priceAll,price0, price1,price2,price3,price4,price5;
 	/**
 	 * currentPrice is the price box currently checked. It stays null until the first price box is
@@ -34,8 +34,7 @@ public class SelectActivity extends BaseActivity {
 	 * These hold the last checked button of each hand-managed set. That button is unchecked when
 	 * another in the set is checked, so at most one stays checked.
 	 */
-	private RadioButton currentPrimary,currentSubject,currentMiddle,currentHigh;
-	private RadioButton currentGradeCheck;
+	private RadioButton currentPrimary,currentSubject;
 	/**
 	 * "empty" marks a choice not yet made. The confirm handler compares against this exact
 	 * literal, so any real value must differ from it.

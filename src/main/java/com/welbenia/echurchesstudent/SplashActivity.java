@@ -30,7 +30,6 @@ import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity {
 	
-	private static final int sleepTime = 2000;
 	private RelativeLayout rootLayout;
 	private ProgressDialog m_pDialog;
 	private String filePath;

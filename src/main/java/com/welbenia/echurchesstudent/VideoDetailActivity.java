@@ -75,10 +75,8 @@ public class VideoDetailActivity extends BaseActivity{
 	private TextView dgCou;
 	private VideoItem videoItem;
 	
-	private boolean isAttened=false;
 	private String videoId;
 	private TextView priceTxt;
-    private String teacherId;
 
     private ImageView playImage;
     private RelativeLayout play_layout;

@@ -13,7 +13,6 @@ import com.welbenia.echurchesstudent.api.CallBack;
 import com.welbenia.echurchesstudent.utils.MyRatingBarLarge;
 
 public class VideoJudgeActivity extends BaseActivity{
-	private final String TAG="JudgementActivity";
 	private Button back_button;
 	private MyRatingBarLarge myRatingBar;
 	private EditText replayEdit;
