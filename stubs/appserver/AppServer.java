@@ -82,7 +82,7 @@ public class AppServer {
 	private final ExecutorService pool;
 	private final Store store;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-	private volatile int varsionnum = 1, status = 0;
+	private volatile int versionnum = 1, status = 0;
 	private final AtomicInteger inFlight = new AtomicInteger();
 
 	private AppServer(int port, Store store) throws IOException {
@@ -142,8 +142,8 @@ public class AppServer {
 	}
 
 	/** What T_GET_VERSION answers (default 1 and 0: not newer than the app's versionCode 1). */
-	public void setVersion(int varsionnum, int status) {
-		this.varsionnum = varsionnum;
+	public void setVersion(int versionnum, int status) {
+		this.versionnum = versionnum;
 		this.status = status;
 	}
 
@@ -202,7 +202,7 @@ public class AppServer {
 				boolean known = Store.p(q, "method").equals("T_GET_VERSION");
 				m.put("reCode", known ? 0 : 1);
 				Map<String, Object> v = new LinkedHashMap<String, Object>();
-				v.put("varsionnum", varsionnum);
+				v.put("varsionnum", versionnum);
 				v.put("status", status);
 				v.put("url", apkUrl());
 				m.put("reObj", known ? Arrays.asList(v) : Arrays.asList());

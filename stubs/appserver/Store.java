@@ -204,7 +204,7 @@ public class Store {
 		}
 	}
 
-	private static double price(String v) {
+	private static double decimal(String v) {
 		try {
 			return Double.parseDouble(v.trim());
 		} catch (NumberFormatException e) {
@@ -231,13 +231,13 @@ public class Store {
 		if (all(f)) {
 			return true;
 		}
-		double v = price(price);
+		double v = decimal(price);
 		int dash = f.indexOf('-');
 		if (dash < 0) {
-			return v == price(f);
+			return v == decimal(f);
 		}
 		String lo = f.substring(0, dash).trim(), hi = f.substring(dash + 1).trim();
-		return (lo.isEmpty() || v >= price(lo)) && (hi.isEmpty() || v <= price(hi));
+		return (lo.isEmpty() || v >= decimal(lo)) && (hi.isEmpty() || v <= decimal(hi));
 	}
 
 	static String gradetype(String gtype) {
@@ -329,7 +329,7 @@ public class Store {
 		List<Review> list = reviewsOf(vid);
 		double sum = 0;
 		for (Review r : list) {
-			sum += price(r.score);
+			sum += decimal(r.score);
 		}
 		return list.isEmpty() ? "0" : String.format(Locale.ROOT, "%.1f", sum / list.size());
 	}
@@ -397,9 +397,9 @@ public class Store {
 	private void sortCourses(List<Course> list, String order) {
 		Comparator<Course> cmp = null;
 		if (order.equals("price")) {
-			cmp = Comparator.comparingDouble(c -> price(c.zbprice));
+			cmp = Comparator.comparingDouble(c -> decimal(c.zbprice));
 		} else if (order.equals("score")) {
-			cmp = Comparator.comparingDouble((Course c) -> price(score(c.videoid))).reversed();
+			cmp = Comparator.comparingDouble((Course c) -> decimal(score(c.videoid))).reversed();
 		} else if (order.equals("hot")) {
 			cmp = Comparator.comparingInt((Course c) -> dgcount(c.videoid)).reversed();
 		} else if (order.equals("begintime")) {
@@ -876,9 +876,9 @@ public class Store {
 			}
 		}
 		if (order.equals("price")) {
-			Collections.sort(list, Comparator.comparingDouble(v -> price(v.zbprice)));
+			Collections.sort(list, Comparator.comparingDouble(v -> decimal(v.zbprice)));
 		} else if (order.equals("score")) {
-			Collections.sort(list, Comparator.comparingDouble((Video v) -> price(score(v.videoid))).reversed());
+			Collections.sort(list, Comparator.comparingDouble((Video v) -> decimal(score(v.videoid))).reversed());
 		} else if (order.equals("hot")) {
 			Collections.sort(list, Comparator.comparingInt((Video v) -> num(v.dbcount, 0)).reversed());
 		}

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * 我的关注: the teachers the user follows, page by page (Api.getAttentions); each row can unfollow
- * through cancleAttention.
+ * through cancelAttention.
  */
 public class AttentionActivity extends BaseActivity {
 
@@ -103,7 +103,7 @@ public class AttentionActivity extends BaseActivity {
 	 * 取消关注: iffocus "1" asks the server to unfollow (the flag is the current state, as in
 	 * ClassDetailActivity.attendTeacher); the row is dropped only after retCode 0.
 	 */
-	public void cancleAttention(String teacherId, String iffocus, final int position) {
+	public void cancelAttention(String teacherId, String iffocus, final int position) {
 		showProgressDialog();
 		new Api(this, new CallBack() {
 			@Override

@@ -115,7 +115,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 	protected ProgressDialog dialog;
 	private Button mSendmsgButton;
 	private OnChatAdapter mOnChatAdapter;
-	private ListView mContextListView;
+	private ListView mChatListView;
 	private ChatEditText mChatEditText;
 	// 选中用户ID
 	private long mUserID = -1000;
@@ -166,10 +166,10 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 		//聊天输入框
 		mChatEditText = (ChatEditText) findViewById(R.id.chat_edittext);
 		//listview界面
-		mContextListView = (ListView) findViewById(R.id.chat_context_listview);
+		mChatListView = (ListView) findViewById(R.id.chat_context_listview);
 		mOnChatAdapter = new OnChatAdapter(this);
 
-		mContextListView.setAdapter(mOnChatAdapter);
+		mChatListView.setAdapter(mOnChatAdapter);
 		
 		hideLayout = (RelativeLayout)findViewById(R.id.hide_layout);
 		Display dp = getWindowManager().getDefaultDisplay();// 得到屏幕窗口管理器
@@ -212,7 +212,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 
 			@Override
 			public boolean onDoubleClicked(GSDocView docView) {
-				changeScreenOratation();
+				changeScreenOrientation();
 				return true;
 			}
 		});
@@ -234,7 +234,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 					} else if (count == 2) {
 						secClick = System.currentTimeMillis();
 						if (secClick - firClick < 400) {
-							changeScreenOratation();
+							changeScreenOrientation();
 						}
 						count = 0;
 						firClick = 0;
@@ -271,7 +271,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 		nickName = myApp.getNickname();
 		Log.i(TAG, domain + "/" + number + "/" + account + "/"
 				+ nickName);
-		action = new RtComp(this, this);
+		rtComp = new RtComp(this, this);
 
 		InitParam p = new InitParam();
 		p.setDomain(domain);
@@ -281,7 +281,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 		p.setNickName(nickName);
 		p.setJoinPwd(joinPwd);
 		p.setServiceType(serviceType);
-		action.initWithGensee(p);
+		rtComp.initWithGensee(p);
 
 		joinTxt.setOnClickListener(new OnClickListener() {
 
@@ -296,7 +296,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 	}
 
 	/** 切换横竖屏 */
-	public void changeScreenOratation() {
+	public void changeScreenOrientation() {
 		// Any requested orientation other than landscape goes to landscape, with both views
 		// filling the parent and hideLayout hidden. Landscape goes back to portrait, where the
 		// views share one px720-high layout below the title bar.
@@ -328,7 +328,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 		super.onConfigurationChanged(newConfig);
 	}
 
-	private RtComp action;
+	private RtComp rtComp;
 	private UserInfo self;
 
 	@Override
@@ -928,7 +928,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			
-			mOnChatAdapter.init(mUserID, mContextListView);
+			mOnChatAdapter.init(mUserID, mChatListView);
 			
 		};
 	};
@@ -980,7 +980,7 @@ public class BroadcastActivity extends BaseActivity implements Callback, IRoomCa
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			// In portrait, back finishes the activity. In landscape it only restores the portrait
-			// layout, the same as changeScreenOratation.
+			// layout, the same as changeScreenOrientation.
 			if(getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 			finish();
 			else{

@@ -40,7 +40,7 @@ public class ClassDetailActivity extends BaseActivity {
 	private TextView introTxt;
 	private LinearLayout kcbLayout;
 	private LinearLayout shoucangLinear;
-	private ImageView teahcerImage;
+	private ImageView teacherImage;
 	private View lineView;
 
 	private ArrayList<ClassDetailItem> classItems;
@@ -57,7 +57,7 @@ public class ClassDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_class_detail);
 
 		findViews();
-		ensuerUI();
+		ensureUI();
 		bindListener();
 	}
 
@@ -73,7 +73,7 @@ public class ClassDetailActivity extends BaseActivity {
 		videoImg=(ImageView) findViewById(R.id.video_img);
 		baoMingTxt=(TextView) findViewById(R.id.baoming_txt);
 		shouCangTxt=(TextView) findViewById(R.id.shoucang_txt);
-		teahcerImage=(ImageView) findViewById(R.id.teacher_img);
+		teacherImage=(ImageView) findViewById(R.id.teacher_img);
 		shoucangLinear=(LinearLayout) findViewById(R.id.shoucang_layout);
 		lineView=findViewById(R.id.line_view);
 	}
@@ -82,7 +82,7 @@ public class ClassDetailActivity extends BaseActivity {
 	 * Reads the extras and fills the header before the lesson list and follow-state requests
 	 * start, since both use liveItem.
 	 */
-	private void ensuerUI(){
+	private void ensureUI(){
 		imageLoader=ImageLoader.getInstance();
 		Bundle b=getIntent().getExtras();
 		if(b!=null){
@@ -108,7 +108,7 @@ public class ClassDetailActivity extends BaseActivity {
 				imageLoader.displayImage(imageUrl, videoImg, ImageLoaderOption.getOption());
 			}
 			if(liveItem.getHeadpic()!=null){
-				imageLoader.displayImage(liveItem.getHeadpic(), teahcerImage, ImageLoaderOption.getOption());
+				imageLoader.displayImage(liveItem.getHeadpic(), teacherImage, ImageLoaderOption.getOption());
 			}
 			// Only "1" counts as collected; null or any other value leaves the flag false.
 			if(liveItem.getIscol()!=null && liveItem.getIscol().equals("1")){
@@ -524,7 +524,7 @@ public class ClassDetailActivity extends BaseActivity {
 					// Only the first entry's token is used; an empty retObj throws, is caught, and
 					// no group join happens.
 					JSONObject jo=ja.getJSONObject(0);
-					final String token1=jo.getString("token");
+					final String token=jo.getString("token");
 					new Api(ClassDetailActivity.this, new CallBack() {
 						
 						@Override
@@ -536,7 +536,7 @@ public class ClassDetailActivity extends BaseActivity {
 						public void onFailure(String response) {
 							
 						}
-					}).addUerGroup(token1, liveItem.getHxid(), liveItem.getGroupid());
+					}).addUserGroup(token, liveItem.getHxid(), liveItem.getGroupid());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -46,7 +46,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class_detail2);
 		findViews();
-		ensuerUI();
+		ensureUI();
 		bindListener();
 		
 	}
@@ -62,7 +62,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 		 lineView=(View) findViewById(R.id.line_view);
 	}
 	
-	private void ensuerUI(){
+	private void ensureUI(){
 		 imageLoader=ImageLoader.getInstance();
 		 Bundle b=getIntent().getExtras();
 		 if(b!=null){
@@ -178,46 +178,46 @@ public class ClassDetailActivity2 extends BaseActivity{
 					JSONArray array = object.getJSONArray("retObj");
 					
 					for (int i= 0; i < array.length(); i++) {
-						ClassDetailItem classItem = new ClassDetailItem();
+						ClassDetailItem item = new ClassDetailItem();
 						JSONObject object2 = array.getJSONObject(i);
 						if (object2.has("lessonid")) {
-							classItem.setLessonid(object2.getString("lessonid"));
+							item.setLessonid(object2.getString("lessonid"));
 						}
 						if (object2.has("lessonName")) {
-							classItem.setLessonName(object2.getString("lessonName"));
+							item.setLessonName(object2.getString("lessonName"));
 						}
 						if (object2.has("videoid")) {
-							classItem.setVideoid(object2.getString("videoid"));
+							item.setVideoid(object2.getString("videoid"));
 						}
 						if (object2.has("dburl")) {
-							classItem.setDburl(object2.getString("dburl"));
+							item.setDburl(object2.getString("dburl"));
 						}
 						if (object2.has("zburl")) {
-							classItem.setZburl(object2.getString("zburl"));
+							item.setZburl(object2.getString("zburl"));
 						}
 						if (object2.has("begintime")) {
-							classItem.setBegintime(object2.getString("begintime"));
+							item.setBegintime(object2.getString("begintime"));
 						}
 						if (object2.has("endtime")) {
-							classItem.setEndtime(object2.getString("endtime"));
+							item.setEndtime(object2.getString("endtime"));
 						}
 						if (object2.has("jktime")) {
-							classItem.setJktime(object2.getString("jktime"));
+							item.setJktime(object2.getString("jktime"));
 						}
 						if (object2.has("status")) {
-							classItem.setStatus(object2.getString("status"));
+							item.setStatus(object2.getString("status"));
 						}
 						if (object2.has("submittime")) {
-							classItem.setSubmittime(object2.getString("submittime"));
+							item.setSubmittime(object2.getString("submittime"));
 						}
 						if (object2.has("SerialNumber")) {
-							classItem.setSerialNumber(object2.getString("SerialNumber"));
+							item.setSerialNumber(object2.getString("SerialNumber"));
 						}
 						if(object2.has("lessonstatus")){
-							classItem.setLessonstatus(object2.getString("lessonstatus"));
+							item.setLessonstatus(object2.getString("lessonstatus"));
 						}
 
-						classItems.add(classItem);
+						classItems.add(item);
 
 						View convView = getLayoutInflater().inflate(R.layout.keshi_item, null);
 						ImageView checkImage = (ImageView) convView.findViewById(R.id.check_image);
@@ -226,9 +226,9 @@ public class ClassDetailActivity2 extends BaseActivity{
 
 						// "未开始" gets a gray check and any other non-null status a green one. A
 						// null status leaves the image without a background.
-						if(classItem.getLessonstatus()!=null&&classItem.getLessonstatus().equals("未开始")){
+						if(item.getLessonstatus()!=null&&item.getLessonstatus().equals("未开始")){
 							checkImage.setBackgroundResource(R.drawable.check_gray);
-						}else if(classItem.getLessonstatus()!=null){
+						}else if(item.getLessonstatus()!=null){
 							checkImage.setBackgroundResource(R.drawable.check_green);
 						}
 						// Only the last row drops its connecting line, so the list ends without a
@@ -236,8 +236,8 @@ public class ClassDetailActivity2 extends BaseActivity{
 						if(i>=array.length()-1){
 							lineView.setVisibility(View.GONE);
 						}
-						if(classItem.getLessonName()!=null)
-							keshiTxt.setText(classItem.getLessonName());
+						if(item.getLessonName()!=null)
+							keshiTxt.setText(item.getLessonName());
 						kcbLayout.addView(convView);
 
 					}
@@ -406,7 +406,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 						public void onFailure(String message) {
 							
 						}
-					}).addUerGroup(token, classItem.getHxid(), classItem.getGroupid());
+					}).addUserGroup(token, classItem.getHxid(), classItem.getGroupid());
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -34,7 +34,7 @@ public class ClassDetailActivity3 extends BaseActivity {
 	private LinearLayout kcbLayout;
 	private TextView attendTxt;
 	private ImageView videoImg;
-	private ImageView teahcerImage;
+	private ImageView teacherImage;
 	private ImageLoader imageLoader;
 	private LiveItem liveItem;
 	private int position;
@@ -54,11 +54,11 @@ public class ClassDetailActivity3 extends BaseActivity {
 
 		setContentView(R.layout.activity_class_detail_activity3);
 
-		// Views must be bound before ensuerUI writes to them and before bindListener attaches to
+		// Views must be bound before ensureUI writes to them and before bindListener attaches to
 		// them.
 		findViews();
 
-		ensuerUI();
+		ensureUI();
 
 		bindListener();
 
@@ -74,7 +74,7 @@ public class ClassDetailActivity3 extends BaseActivity {
 		kcbLayout = (LinearLayout) findViewById(R.id.kcb_detail_layout);
 		attendTxt = (TextView) findViewById(R.id.attend_btn);// 关注按钮
 		videoImg = (ImageView) findViewById(R.id.video_img);// 视屏图片
-		teahcerImage = (ImageView) findViewById(R.id.teacher_img);// 老师头像
+		teacherImage = (ImageView) findViewById(R.id.teacher_img);// 老师头像
 		shoucangLinear = (LinearLayout) findViewById(R.id.shoucang_layout);// 关注按钮父布局
 		lineView = findViewById(R.id.line_view);// 报名费用布局分割线
 		baoming_layout = (LinearLayout) findViewById(R.id.baoming_layout);// 报名费用布局
@@ -82,7 +82,7 @@ public class ClassDetailActivity3 extends BaseActivity {
 
 	}
 
-	private void ensuerUI() {
+	private void ensureUI() {
 		imageLoader = ImageLoader.getInstance();
 
 		// Without extras, liveItem stays null and position stays 0.
@@ -116,7 +116,7 @@ public class ClassDetailActivity3 extends BaseActivity {
 			}
 
 			if (liveItem.getHeadpic() != null) {
-				imageLoader.displayImage(liveItem.getHeadpic(), teahcerImage,
+				imageLoader.displayImage(liveItem.getHeadpic(), teacherImage,
 						ImageLoaderOption.getOption());
 			}
 
@@ -511,7 +511,7 @@ public class ClassDetailActivity3 extends BaseActivity {
 						public void onFailure(String ret) {
 							
 						}
-					}).addUerGroup(token, liveItem.getHxid(), liveItem.getGroupid());
+					}).addUserGroup(token, liveItem.getHxid(), liveItem.getGroupid());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

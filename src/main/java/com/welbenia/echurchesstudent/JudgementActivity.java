@@ -18,7 +18,7 @@ import com.welbenia.echurchesstudent.utils.MyRatingBarLarge;
 public class JudgementActivity extends BaseActivity {
 	private Button back_button;
 	private MyRatingBarLarge myRatingBar;
-	private EditText replayEdit;
+	private EditText replyEdit;
 	private LinearLayout submitLayout;
 
 	private String videoId;
@@ -37,13 +37,13 @@ public class JudgementActivity extends BaseActivity {
 			}
 		});
 		myRatingBar = (MyRatingBarLarge) findViewById(R.id.my_rating_bar);
-		replayEdit = (EditText) findViewById(R.id.replay_edit);
+		replyEdit = (EditText) findViewById(R.id.replay_edit);
 		submitLayout = (LinearLayout) findViewById(R.id.submit_layout);
 		submitLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (replayEdit.getText().toString().trim().equals(""))
+				if (replyEdit.getText().toString().trim().equals(""))
 					Toast.makeText(JudgementActivity.this, "评论内容不能为空！",
 							Toast.LENGTH_SHORT).show();
 				else
@@ -72,6 +72,6 @@ public class JudgementActivity extends BaseActivity {
 				dismissProgressDialog();
 			}
 		}).submitJudgement("", "add", videoId, (int) myRatingBar.getRating() + "", "",
-				replayEdit.getText().toString(), "android", myApp.getUserid());
+				replyEdit.getText().toString(), "android", myApp.getUserid());
 	}
 }

@@ -52,7 +52,7 @@ public class MyClassDetailActivity extends BaseActivity {
 	/* 课程详情标题四个按钮 */
 	private TextView classInfoTxt, mainTeacherTxt, judgementTxt, classListTxt;
 	/* 课程详情内容文本框 */
-	private TextView classIntor, classCharacter, classTarget;
+	private TextView classIntro, classCharacter, classTarget;
 	private TextView attendTxt;// 关注
 	private LinearLayout judgementLayout;// 进入我的评价页面
 	/* 点击标题修改标题状态 */
@@ -101,10 +101,10 @@ public class MyClassDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_class_detail);
 
-		// Views must be looked up before ensuerUI fills them and before bindListener attaches
+		// Views must be looked up before ensureUI fills them and before bindListener attaches
 		// handlers.
 		findViews();
-		ensuerUI();
+		ensureUI();
 		bindListener();
 	}
 
@@ -122,7 +122,7 @@ public class MyClassDetailActivity extends BaseActivity {
 		dgCou = (TextView) findViewById(R.id.dgcou);
 		scoreTxt = (TextView) findViewById(R.id.score_txt);
 
-		classIntor = (TextView) findViewById(R.id.class_intro);
+		classIntro = (TextView) findViewById(R.id.class_intro);
 		classCharacter = (TextView) findViewById(R.id.class_character);
 		classTarget = (TextView) findViewById(R.id.class_target);
 		/* 点击标题下面的view */
@@ -157,7 +157,7 @@ public class MyClassDetailActivity extends BaseActivity {
 	 * Sets the first tab as active, fills the header from the extras, attaches empty adapters,
 	 * then requests data to fill them.
 	 */
-	private void ensuerUI() {
+	private void ensureUI() {
 		/* 课程信息页面四个标题活动初始状态 */
 		currentTxt = classInfoTxt;
 		currentView = view1;
@@ -384,7 +384,7 @@ public class MyClassDetailActivity extends BaseActivity {
 							priceTxt.setTextColor(getResources().getColor(item.getZbprice().equals("0") ? R.color.green_81 : R.color.red_e6));
 						}
 						if (item.getIntro() != null)
-							classIntor.setText(item.getIntro());
+							classIntro.setText(item.getIntro());
 						if (item.getCharacter() != null)
 							classCharacter.setText(item.getCharacter());
 						if (item.getTarget() != null)
@@ -448,7 +448,7 @@ public class MyClassDetailActivity extends BaseActivity {
 	/* 获取课程主讲老师的详细信息 */
 	public void getMyClassDetail() {
 		// Every request shows the progress dialog and dismisses it on success or failure. Several
-		// requests run at once from ensuerUI.
+		// requests run at once from ensureUI.
 		showProgressDialog();
 		new Api(this, new CallBack() {
 
@@ -533,7 +533,7 @@ public class MyClassDetailActivity extends BaseActivity {
 					if (item.getDgcou() != null)
 						dgCou.setText(item.getDgcou());
 					if (item.getIntro() != null)
-						classIntor.setText(item.getIntro());
+						classIntro.setText(item.getIntro());
 					if (item.getCharacter() != null)
 						classCharacter.setText(item.getCharacter());
 					if (item.getTarget() != null)
@@ -580,8 +580,7 @@ public class MyClassDetailActivity extends BaseActivity {
 					Gson gson = new Gson();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						// The new instance is replaced by Gson's result on the next line. Each
-						// array element is round-tripped through a string to map it onto
+						// Each array element is round-tripped through a string to map it onto
 						// TeacherClasses.
 						TeacherClasses tc = new TeacherClasses();
 						tc = gson.fromJson(object.toString(),

@@ -38,7 +38,7 @@ public class OrderActivity extends BaseActivity {
 	private View view2;
 	private View view3;
 
-	private LinearLayout all_oder_layout;// 全部
+	private LinearLayout all_order_layout;// 全部
 
 	private PullToRefreshListView all_pr_list;
 	private ListView all_list;
@@ -70,7 +70,7 @@ public class OrderActivity extends BaseActivity {
 		view2 = (View) findViewById(R.id.view2);
 		view3 = (View) findViewById(R.id.view3);
 
-		all_oder_layout = (LinearLayout) findViewById(R.id.all_oder_layout);
+		all_order_layout = (LinearLayout) findViewById(R.id.all_oder_layout);
 
 		all_pr_list = (PullToRefreshListView) findViewById(R.id.all_pr_list);
 	}
@@ -106,7 +106,7 @@ public class OrderActivity extends BaseActivity {
 				getMyOrders(true);
 				all_txt.setTextColor(getResources().getColor(R.color.blue_2d));
 				view1.setVisibility(View.VISIBLE);
-				all_oder_layout.setVisibility(View.VISIBLE);
+				all_order_layout.setVisibility(View.VISIBLE);
 				unfinished_txt.setTextColor(getResources().getColor(R.color.black));
 				finished_txt.setTextColor(getResources().getColor(R.color.black));
 				view2.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class OrderActivity extends BaseActivity {
 				finished_txt.setTextColor(getResources().getColor(R.color.black));
 				view1.setVisibility(View.INVISIBLE);
 				view3.setVisibility(View.INVISIBLE);
-				all_oder_layout.setVisibility(View.VISIBLE);
+				all_order_layout.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -140,7 +140,7 @@ public class OrderActivity extends BaseActivity {
 				all_txt.setTextColor(getResources().getColor(R.color.black));
 				view2.setVisibility(View.INVISIBLE);
 				view1.setVisibility(View.INVISIBLE);
-				all_oder_layout.setVisibility(View.VISIBLE);
+				all_order_layout.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -189,7 +189,7 @@ public class OrderActivity extends BaseActivity {
 				all_txt.setTextColor(getResources().getColor(R.color.black));
 				view2.setVisibility(View.INVISIBLE);
 				view1.setVisibility(View.INVISIBLE);
-				all_oder_layout.setVisibility(View.VISIBLE);
+				all_order_layout.setVisibility(View.VISIBLE);
 			} else if (from.equals("AlipayFail")) {
 				type = "0";
 				getMyOrders(true);
@@ -199,7 +199,7 @@ public class OrderActivity extends BaseActivity {
 				finished_txt.setTextColor(getResources().getColor(R.color.black));
 				view1.setVisibility(View.INVISIBLE);
 				view3.setVisibility(View.INVISIBLE);
-				all_oder_layout.setVisibility(View.VISIBLE);
+				all_order_layout.setVisibility(View.VISIBLE);
 			}
 		}
 		showProgressDialog();
@@ -296,7 +296,7 @@ public class OrderActivity extends BaseActivity {
 	/**
 	 * 取消订单
 	 */
-	public void cancleOrder(String orderid, final int position) {
+	public void cancelOrder(String orderid, final int position) {
 		showProgressDialog();
 		new Api(this, new CallBack() {
 
@@ -322,7 +322,7 @@ public class OrderActivity extends BaseActivity {
 			public void onFailure(String error) {
 				dismissProgressDialog();
 			}
-		}).cancleOrder(orderid);
+		}).cancelOrder(orderid);
 	}
 
 	@Override

@@ -189,7 +189,6 @@ public class PersonInfoActivity extends BaseActivity {
 						// retObj, or an exception thrown while filling the views says so in a toast.
 						if(jsonObject.has("retCode") && jsonObject.getInt("retCode")==0)
 						{
-							student = new Student();
 							student = JSONUtils.fromJson(jsonObject.getJSONArray("retObj").getJSONObject(0).toString(), Student.class);
 							
 							// The values go into the application object before the views are
@@ -283,9 +282,9 @@ public class PersonInfoActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// This is read at touch time, after layout, so the top of pop_layout is known.
 				// Returning true consumes every touch on the backdrop.
-				int height = view.findViewById(R.id.pop_layout).getTop();
+				int popTop = view.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
-				if (event.getAction() == MotionEvent.ACTION_UP && y < height) {
+				if (event.getAction() == MotionEvent.ACTION_UP && y < popTop) {
 					dialog.dismiss();
 				}
 				return true;
@@ -322,12 +321,12 @@ public class PersonInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case CORP_IMAGE:
+		case CROP_IMAGE:
 			if (resultCode == Activity.RESULT_OK) {
 				callbackFromActivity();
 			}
 			break;
-		// The captured photo is cropped next. That crop also comes back under CORP_IMAGE, so the
+		// The captured photo is cropped next. That crop also comes back under CROP_IMAGE, so the
 		// camera and gallery paths both end in callbackFromActivity.
 		case TAKE_PHOTO:
 			if (resultCode == Activity.RESULT_OK) {
@@ -368,7 +367,7 @@ public class PersonInfoActivity extends BaseActivity {
 	 * The request codes must stay distinct from each other. MY_RESULT_OK is a result code returned
 	 * to whoever started this screen, not a request code.
 	 */
-	private final static int CORP_IMAGE = 1006;
+	private final static int CROP_IMAGE = 1006;
 	private final static int TAKE_PHOTO = 1007;
 	public final static int SHFQ_CODE = 1008;
 	public final static int OK = 1009;
@@ -419,7 +418,7 @@ public class PersonInfoActivity extends BaseActivity {
 			
 			// getCropImageIntent reads photoUri, so photoUri must be set before this call.
 			Intent intent = getCropImageIntent();
-			startActivityForResult(intent, CORP_IMAGE);
+			startActivityForResult(intent, CROP_IMAGE);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -472,7 +471,7 @@ public class PersonInfoActivity extends BaseActivity {
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
 		
-		startActivityForResult(intent, CORP_IMAGE);
+		startActivityForResult(intent, CROP_IMAGE);
 	}
 
 	public void callbackFromActivity() {

@@ -60,7 +60,7 @@ public class SchoolActivity extends BaseActivity {
 		final Intent intent = new Intent();
 		intent.putExtra("result", "ok");
 		setResult(1009, intent);
-		getStudentList();
+		getSchoolList();
 	}
 
 	private void modifyPersonInfo(String schname) {
@@ -102,7 +102,7 @@ public class SchoolActivity extends BaseActivity {
 				myApp.getUsername(), myApp.getHeadpic(), myApp.getIntro(), myApp.getGtype());
 	}
 
-	private void getStudentList() {
+	private void getSchoolList() {
 		showProgressDialog();
 		Api api = new Api(this, new CallBack() {
 
@@ -135,6 +135,6 @@ public class SchoolActivity extends BaseActivity {
 				MyLog.i(TAG, msg);
 			}
 		});
-		api.getStudentList(myApp.getUserid(), myApp.getSchid(), myApp.getSchname(), "");
+		api.getSchoolList(myApp.getUserid(), myApp.getSchid(), myApp.getSchname(), "");
 	}
 }

@@ -111,14 +111,14 @@ public class SplashActivity extends BaseActivity {
 						final JSONObject json = new JSONObject(response);
 						int reCode = json.getInt("reCode");
 						if (reCode == 0) {
-							int varsionnum = -1;
+							int versionnum = -1;
 							if(json.getJSONArray("reObj").length() > 0){
 								if(json.getJSONArray("reObj").getJSONObject(0).has("varsionnum")){
-									varsionnum = json.getJSONArray("reObj").getJSONObject(0).getInt("varsionnum");
+									versionnum = json.getJSONArray("reObj").getJSONObject(0).getInt("varsionnum");
 								}
 							}
 							int versionCode = SplashActivity.getVersionCode(SplashActivity.this);
-							if (versionCode >= varsionnum) {
+							if (versionCode >= versionnum) {
 								Message msg = new Message();
 								msg.what = 2;
 								handler.sendMessage(msg);

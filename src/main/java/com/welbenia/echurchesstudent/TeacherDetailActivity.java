@@ -266,7 +266,7 @@ public class TeacherDetailActivity extends BaseActivity{
 				
 			}
 		});
-		api.getTeahcerDetail(teacherId, myApp.getUserid());
+		api.getTeacherDetail(teacherId, myApp.getUserid());
 	}
 	
 	//关注教师

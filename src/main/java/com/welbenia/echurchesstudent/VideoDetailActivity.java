@@ -52,7 +52,7 @@ public class VideoDetailActivity extends BaseActivity{
     private TextView judgementTxt;
     private TextView attendTxt;
     private TextView scoreTxt;
-    private TextView classIntor;
+    private TextView classIntro;
     private TextView classCharacter;
     private TextView classTarget;
     private RelativeLayout title_layout;
@@ -80,7 +80,7 @@ public class VideoDetailActivity extends BaseActivity{
 
     private ImageView playImage;
     private RelativeLayout play_layout;
-    private boolean isBackgroud = false;
+    private boolean isBackground = false;
     private VODPlayCenter mPlayerView;
     private RelativeLayout mPlayerLayoutView;
     private RelativeLayout class_info_layout;
@@ -92,7 +92,7 @@ public class VideoDetailActivity extends BaseActivity{
 		LeCloud.init(getApplicationContext());
 		setContentView(R.layout.activity_video_detail);
 		findViews();
-		ensuerUI();
+		ensureUI();
 		addViewNum();
 		bindListener();
 
@@ -181,7 +181,7 @@ public class VideoDetailActivity extends BaseActivity{
 		attendTxt=(TextView)findViewById(R.id.attend_txt);
 		dgCou=(TextView)findViewById(R.id.dgcou);
 		scoreTxt=(TextView)findViewById(R.id.score_txt);
-		classIntor=(TextView)findViewById(R.id.class_intro);
+		classIntro=(TextView)findViewById(R.id.class_intro);
 		classCharacter=(TextView)findViewById(R.id.class_character);
 		classTarget=(TextView)findViewById(R.id.class_target);
 		view1=findViewById(R.id.view1);
@@ -198,7 +198,7 @@ public class VideoDetailActivity extends BaseActivity{
 		play_layout=(RelativeLayout)findViewById(R.id.play_layout);
 	}
 	
-	private void ensuerUI(){
+	private void ensureUI(){
 		// The info tab starts selected. currentTxt, currentView and currentLayout always point to
 		// the selected tab's label, underline and content, and both tab handlers rely on that.
 		currentTxt=classInfoTxt;
@@ -217,9 +217,9 @@ public class VideoDetailActivity extends BaseActivity{
 				try{
 					// The score is truncated, not rounded: "4.7" shows "(4)" and 4 stars. An
 					// unparsable score leaves both untouched.
-					int i=(int)Float.parseFloat(videoItem.getScore());
-					scoreTxt.setText("("+i+")");
-					ratingBar.setRating(i);
+					int score=(int)Float.parseFloat(videoItem.getScore());
+					scoreTxt.setText("("+score+")");
+					ratingBar.setRating(score);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 				}
@@ -240,7 +240,7 @@ public class VideoDetailActivity extends BaseActivity{
 			if(videoItem.getCharacter()!=null)
 				classCharacter.setText(videoItem.getCharacter());
 			if(videoItem.getIntro()!=null)
-				classIntor.setText(videoItem.getIntro());
+				classIntro.setText(videoItem.getIntro());
 			if(videoItem.getDbcount()!=null)
 				dgCou.setText(videoItem.getDbcount());
 			videoId=videoItem.getVideoid();
@@ -270,7 +270,7 @@ public class VideoDetailActivity extends BaseActivity{
 				// saved before the content swap and restored afterwards, so the view does not
 				// jump.
 				if(classInfoTxt!=currentTxt){
-					int i=scrollView.getScrollY();
+					int y=scrollView.getScrollY();
 					currentLayout.setVisibility(View.GONE);
 					currentLayout=layout1;
 					currentLayout.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class VideoDetailActivity extends BaseActivity{
 					currentView.setVisibility(View.GONE);
 					currentTxt=classInfoTxt;
 					currentView=view1;
-					scrollView.smoothScrollTo(0, i);
+					scrollView.smoothScrollTo(0, y);
 				}
 			}
 		});
@@ -290,7 +290,7 @@ public class VideoDetailActivity extends BaseActivity{
 			public void onClick(View arg0) {
 				// Same swap as the info tab, in the other direction.
 				if(judgementTxt!=currentTxt){
-					int i=scrollView.getScrollY();
+					int y=scrollView.getScrollY();
 					judgementTxt.setTextColor(getResources().getColor(R.color.blue_2d));
 					view3.setVisibility(View.VISIBLE);
 					currentTxt.setTextColor(Color.BLACK);
@@ -300,7 +300,7 @@ public class VideoDetailActivity extends BaseActivity{
 					currentLayout.setVisibility(View.GONE);
 					currentLayout=layout3;
 					currentLayout.setVisibility(View.VISIBLE);
-					scrollView.smoothScrollTo(0, i);
+					scrollView.smoothScrollTo(0, y);
 				}
 			}
 		});
@@ -341,9 +341,9 @@ public class VideoDetailActivity extends BaseActivity{
 					array=new JSONObject(response).getJSONArray("retObj");
 					Gson gson = new Gson();
 					for(int i=0;i<array.length();i++){
-						JSONObject object2=array.getJSONObject(i);
+						JSONObject object=array.getJSONObject(i);
 						item=new VideoJudgeItem();
-						item=gson.fromJson(object2.toString(), VideoJudgeItem.class);
+						item=gson.fromJson(object.toString(), VideoJudgeItem.class);
 						judgeList.add(item);
 					}
 					judgeAdapter.notifyDataSetChanged();
@@ -403,10 +403,10 @@ public class VideoDetailActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// isBackgroud is set only in onPause once a player exists, so the first onResume after
+		// isBackground is set only in onPause once a player exists, so the first onResume after
 		// creation leaves playback alone. A paused player resumes; in any other state playback
 		// restarts through playVideo.
-		if(mPlayerView != null && isBackgroud) {
+		if(mPlayerView != null && isBackground) {
 			// 3: paused
 			if(mPlayerView.getCurrentPlayState() == 3) {
 				mPlayerView.resumeVideo();
@@ -422,7 +422,7 @@ public class VideoDetailActivity extends BaseActivity{
 		if(mPlayerView != null) {
 			// The player pauses on every onPause, and the flag tells onResume to restore playback.
 			mPlayerView.pauseVideo();
-			isBackgroud = true;
+			isBackground = true;
 		}
 	}
 

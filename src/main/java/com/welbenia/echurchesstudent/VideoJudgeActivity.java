@@ -15,7 +15,7 @@ import com.welbenia.echurchesstudent.utils.MyRatingBarLarge;
 public class VideoJudgeActivity extends BaseActivity{
 	private Button back_button;
 	private MyRatingBarLarge myRatingBar;
-	private EditText replayEdit;
+	private EditText replyEdit;
 	private LinearLayout submitLayout;
 	
 	private String videoId;
@@ -34,14 +34,14 @@ public class VideoJudgeActivity extends BaseActivity{
 			}
 		});
 		myRatingBar=(MyRatingBarLarge)findViewById(R.id.my_rating_bar);
-		replayEdit=(EditText)findViewById(R.id.replay_edit);
+		replyEdit=(EditText)findViewById(R.id.replay_edit);
 		submitLayout=(LinearLayout)findViewById(R.id.submit_layout);
 		submitLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
 				// Whitespace-only text is rejected before any request is sent.
-				if(replayEdit.getText().toString().trim().equals(""))
+				if(replyEdit.getText().toString().trim().equals(""))
 					Toast.makeText(VideoJudgeActivity.this, "评论内容不能为空！",
 							Toast.LENGTH_SHORT).show();
 				else
@@ -72,6 +72,6 @@ public class VideoJudgeActivity extends BaseActivity{
 			public void onFailure(String error) {
 				dismissProgressDialog();
 			}
-		}).videoJudge("", "add", videoId, myApp.getUserid(), (int)myRatingBar.getRating()+"", "",replayEdit.getText().toString(), "android");
+		}).videoJudge("", "add", videoId, myApp.getUserid(), (int)myRatingBar.getRating()+"", "",replyEdit.getText().toString(), "android");
 	}
 }

@@ -68,7 +68,7 @@ public class AllOrderAdapter extends BaseAdapter{
 			holder.num_txt = (TextView) convertView.findViewById(R.id.num_txt);
 			holder.video_img = (ImageView) convertView.findViewById(R.id.video_img);
 			holder.pay_button = (Button) convertView.findViewById(R.id.pay_button);
-			holder.cancle_order_bt = (Button) convertView.findViewById(R.id.cancle_order_bt);
+			holder.cancel_order_bt = (Button) convertView.findViewById(R.id.cancle_order_bt);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -125,7 +125,7 @@ public class AllOrderAdapter extends BaseAdapter{
 				context.startActivity(i);
 			}
 		});
-		holder.cancle_order_bt.setOnClickListener(new View.OnClickListener() {
+		holder.cancel_order_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Cancelling works only when the adapter's context is an OrderActivity. With any
@@ -133,7 +133,7 @@ public class AllOrderAdapter extends BaseAdapter{
 				// order id.
 				if (context instanceof OrderActivity) {
 					OrderActivity o = (OrderActivity) context;
-					o.cancleOrder(orders.get(position).getOrderid(), position);
+					o.cancelOrder(orders.get(position).getOrderid(), position);
 				}
 			}
 		});
@@ -149,6 +149,6 @@ public class AllOrderAdapter extends BaseAdapter{
 		public TextView num_txt;
 		public ImageView video_img;
 		public Button pay_button;
-		public Button cancle_order_bt;
+		public Button cancel_order_bt;
 	}
 }

@@ -57,7 +57,7 @@ public class AttentionAdapter extends BaseAdapter{
 			holder.intro_txt = (TextView) convertView.findViewById(R.id.intro_txt);
 			holder.num_txt = (TextView) convertView.findViewById(R.id.num_txt);
 			holder.video_img = (ImageView) convertView.findViewById(R.id.video_img);
-			holder.cancleAttenBt = (Button) convertView.findViewById(R.id.cancleAttenBt);
+			holder.cancelAttenBt = (Button) convertView.findViewById(R.id.cancleAttenBt);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -75,14 +75,14 @@ public class AttentionAdapter extends BaseAdapter{
 		}else{
 			imageLoader.displayImage(attentions.get(position).getHeadpic(), holder.video_img, ImageLoaderOption.getOption());
 		}
-		holder.cancleAttenBt.setOnClickListener(new View.OnClickListener() {
+		holder.cancelAttenBt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// This acts only when the context is an AttentionActivity. The teacher id, the
 				// literal "1" and the row position are passed to it.
 				if (context instanceof AttentionActivity) {
 					AttentionActivity a = (AttentionActivity) context;
-					a.cancleAttention(attentions.get(position).getTeacherid(), "1", position);
+					a.cancelAttention(attentions.get(position).getTeacherid(), "1", position);
 				}
 			}
 		});
@@ -95,7 +95,7 @@ public class AttentionAdapter extends BaseAdapter{
 		public TextView intro_txt;
 		public TextView num_txt;
 		public ImageView video_img;
-		public Button cancleAttenBt;
+		public Button cancelAttenBt;
 	}
 
 }

@@ -48,7 +48,7 @@ public class LessonAdapter extends BaseAdapter{
 			lessonName.setText(list.get(position).getLessonName());
 		}
 		TextView lessonTime = (TextView) view.findViewById(R.id.lesson_time);
-		// Both times must be non-null because toString() is called first. The begin time is
+		// Both times must be non-null because trim() is called on them. The begin time is
 		// preferred, and the end time is shown only when the begin time is blank.
 		String begin = list.get(position).getBegintime().toString().trim();
 		String end = list.get(position).getEndtime().toString().trim();
@@ -59,19 +59,19 @@ public class LessonAdapter extends BaseAdapter{
 		}else{
 			lessonTime.setText("");
 		}
-		TextView lessStatus = (TextView) view.findViewById(R.id.status_txt);
+		TextView lessonStatus = (TextView) view.findViewById(R.id.status_txt);
 		// Only the three known status strings set the label: black, green or red. Any other value
 		// keeps the layout's text and colour.
 		if (list.get(position).getLessonstatus()!=null) {
 			if (list.get(position).getLessonstatus().equals("未开始")) {
-				lessStatus.setText("未开始");
-				lessStatus.setTextColor(context.getResources().getColor(R.color.black));
+				lessonStatus.setText("未开始");
+				lessonStatus.setTextColor(context.getResources().getColor(R.color.black));
 			}else if(list.get(position).getLessonstatus().equals("直播中")){
-				lessStatus.setText("直播中");
-				lessStatus.setTextColor(context.getResources().getColor(R.color.green_81));
+				lessonStatus.setText("直播中");
+				lessonStatus.setTextColor(context.getResources().getColor(R.color.green_81));
 			}else if(list.get(position).getLessonstatus().equals("已结束")){
-				lessStatus.setText("已结束");
-				lessStatus.setTextColor(context.getResources().getColor(R.color.red_e6));
+				lessonStatus.setText("已结束");
+				lessonStatus.setTextColor(context.getResources().getColor(R.color.red_e6));
 			}
 		}
 		return view;

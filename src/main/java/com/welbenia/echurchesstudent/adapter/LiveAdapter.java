@@ -58,7 +58,7 @@ public class LiveAdapter extends BaseAdapter {
 			holder.titleTxt = (TextView) convertView.findViewById(R.id.class_title_txt);
 			holder.timeTxt = (TextView) convertView.findViewById(R.id.class_time_txt);
 			holder.scoreTxt = (TextView) convertView.findViewById(R.id.score_txt);
-			holder.prideTxt = (TextView) convertView.findViewById(R.id.pride_txt);
+			holder.priceTxt = (TextView) convertView.findViewById(R.id.pride_txt);
 			holder.stuNumTxt = (TextView) convertView.findViewById(R.id.online_number);
 			holder.ratingBar = (MyRatingBar) convertView.findViewById(R.id.rating_bar);
 			convertView.setTag(holder);
@@ -77,11 +77,11 @@ public class LiveAdapter extends BaseAdapter {
 		String priceStr = list.get(position).getZbprice();
 		// Only the exact string "0" shows "免费" in green. "0.00" shows as "￥0.00" in red.
 		if (priceStr != null && priceStr.equals("0")) {
-			holder.prideTxt.setText("免费");
-			holder.prideTxt.setTextColor(context.getResources().getColor(R.color.green_81));
+			holder.priceTxt.setText("免费");
+			holder.priceTxt.setTextColor(context.getResources().getColor(R.color.green_81));
 		} else {
-			holder.prideTxt.setText("￥" + priceStr);
-			holder.prideTxt.setTextColor(context.getResources().getColor(R.color.red_e6));
+			holder.priceTxt.setText("￥" + priceStr);
+			holder.priceTxt.setTextColor(context.getResources().getColor(R.color.red_e6));
 		}
 
 		holder.stuNumTxt.setText(list.get(position).getDgcount());
@@ -110,7 +110,7 @@ public class LiveAdapter extends BaseAdapter {
 		public TextView titleTxt;
 		public TextView timeTxt;
 		public TextView scoreTxt;
-		public TextView prideTxt;
+		public TextView priceTxt;
 		public TextView stuNumTxt;
 		public MyRatingBar ratingBar;
 	}

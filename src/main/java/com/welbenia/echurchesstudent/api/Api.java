@@ -228,7 +228,7 @@ public class Api {
 	/**
 	 * 取消订单
 	 */
-	public void cancleOrder(String orderid){
+	public void cancelOrder(String orderid){
 		AjaxParams params = new AjaxParams();
 		params.put("requestmethod_opera", "fun_order_candel");
 		params.put("orderid", orderid);
@@ -373,7 +373,7 @@ public class Api {
 	/**
 	 * 获取老师个人信息
 	 */
-	public void getTeahcerDetail(String tuserid,String userid){
+	public void getTeacherDetail(String tuserid,String userid){
 		AjaxParams params = new AjaxParams();
 		params.put("requestmethod_opera", "tea_info");
 		params.put("tuserid", tuserid);
@@ -531,7 +531,7 @@ public class Api {
 		Client.post_all(Client.BASE_URL, mContext, params, handler);
 	}
 	
-	public void addUerGroup(String token1,String hxid,String groupid){
+	public void addUserGroup(String token1,String hxid,String groupid){
 		AjaxParams params = new AjaxParams();
 		params.put("requestmethod_opera", "fun_add_user_to_group");
 		params.put("token1", token1);
@@ -550,7 +550,7 @@ public class Api {
 	}
 	
 	
-	public void getStudentList(String userid,String schid,String schname,String areaid){
+	public void getSchoolList(String userid,String schid,String schname,String areaid){
 		AjaxParams params = new AjaxParams();
 		params.put("requestmethod_opera", "fun_schinfo_sel");
 		params.put("userid", userid);

@@ -52,7 +52,7 @@ public class LiveFragment extends BaseFragment {
 	private PullToRefreshListView bodyList;
 	private ListView listView;
 	private ImageLoader imageLoader;
-	private ArrayList<LiveItem> livsItems;
+	private ArrayList<LiveItem> liveItems;
 	private LiveAdapter adapter;
 	private String isgood = "", gradetype = "", gtype = "", subjectid = "",
 			price = "";
@@ -153,7 +153,7 @@ public class LiveFragment extends BaseFragment {
 						ClassDetailActivity.class);
 				Bundle b = new Bundle();
 				// the pull-to-refresh header shifts list positions by one
-				b.putSerializable("liveItem", (Serializable) livsItems.get(position - 1));
+				b.putSerializable("liveItem", (Serializable) liveItems.get(position - 1));
 				// The index is sent to the detail screen and returned, so onActivityResult can
 				// replace the same row.
 				b.putInt("position", position - 1);
@@ -177,8 +177,8 @@ public class LiveFragment extends BaseFragment {
 
 	private void ensureUI() {
 		imageLoader = ImageLoader.getInstance();
-		livsItems = new ArrayList<LiveItem>();
-		adapter = new LiveAdapter(getActivity(), livsItems);
+		liveItems = new ArrayList<LiveItem>();
+		adapter = new LiveAdapter(getActivity(), liveItems);
 		listView = bodyList.getRefreshableView();
 		listView.setAdapter(adapter);
 		// With no stored head picture, a bundled drawable is shown; otherwise the name is appended
@@ -241,7 +241,7 @@ public class LiveFragment extends BaseFragment {
 				if (isRefresh) {
 					// The list is cleared only when the reply arrives, so old rows stay visible
 					// while the request runs.
-					livsItems.clear();
+					liveItems.clear();
 					bodyList.onRefreshComplete();
 				}
 
@@ -319,7 +319,7 @@ public class LiveFragment extends BaseFragment {
 						if (object.has("groupid")) {
 							li.setGroupid(object.getString("groupid"));
 						}
-						livsItems.add(li);
+						liveItems.add(li);
 						MyLog.i("imageurl", li.getImgurl());
 					}
 					adapter.notifyDataSetChanged();
@@ -356,7 +356,7 @@ public class LiveFragment extends BaseFragment {
 			if (b != null) {
 				// Puts the item returned by the detail screen back at the index it was opened
 				// from.
-				livsItems.set(b.getInt("position"),
+				liveItems.set(b.getInt("position"),
 						(LiveItem) b.getSerializable("liveItem"));
 				adapter.notifyDataSetChanged();
 			}

@@ -37,8 +37,8 @@ public class MeFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_me, container, false);
 		initViews();
-		// esureUI writes into the views, so it must run after initViews.
-		esureUI();
+		// ensureUI writes into the views, so it must run after initViews.
+		ensureUI();
 		bindListener();
 		return view;
 	}
@@ -102,7 +102,7 @@ public class MeFragment extends BaseFragment {
 		});
 	}
 
-	private void esureUI() {
+	private void ensureUI() {
 		imageLoader = ImageLoader.getInstance();
 		// getHeadpic() must not be null here, since it is trimmed. A blank or whitespace-only name
 		// falls back to the bundled drawable.

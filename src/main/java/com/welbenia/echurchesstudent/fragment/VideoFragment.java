@@ -64,7 +64,7 @@ public class VideoFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_video, container, false);
 		initViews();
-		esureUI();
+		ensureUI();
 		bindListener();
 		return view;
 	}
@@ -79,7 +79,7 @@ public class VideoFragment extends BaseFragment {
 		
 	}
 
-	private void esureUI() {
+	private void ensureUI() {
 		
 		imageLoader = ImageLoader.getInstance();
 		if (myApp.getHeadpic().trim().length() == 0) {

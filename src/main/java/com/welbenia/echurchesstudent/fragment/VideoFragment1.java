@@ -16,14 +16,14 @@ public class VideoFragment1 extends Fragment {
 	
 	private View fragView;
 	
-	private TextView classIntor;// 课程简介
+	private TextView classIntro;// 课程简介
 	private TextView classCharacter;// 课程特色
 	private TextView classTarget;// 受众目标
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		fragView = inflater.inflate(R.layout.fragment_view1, container, false);
-		classIntor = (TextView) fragView.findViewById(R.id.class_intro);
+		classIntro = (TextView) fragView.findViewById(R.id.class_intro);
 		classCharacter = (TextView) fragView.findViewById(R.id.class_character);
 		classTarget = (TextView) fragView.findViewById(R.id.class_target);
 		return fragView;
@@ -36,7 +36,7 @@ public class VideoFragment1 extends Fragment {
 	 */
 	public void setTxts(String intro,String character,String target) {
 		if (intro != null) {
-			classIntor.setText(intro);
+			classIntro.setText(intro);
 		}
 		if (character != null) {
 			classCharacter.setText(character);
