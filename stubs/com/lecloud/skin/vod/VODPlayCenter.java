@@ -5,6 +5,7 @@ package com.lecloud.skin.vod;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
@@ -41,11 +42,12 @@ public class VODPlayCenter {
 	public VODPlayCenter(Context context, boolean skin) {
 		this.context = context;
 		playerView = new FrameLayout(context);
-		playerView.setBackgroundColor(0xff000000);
+		playerView.setBackgroundColor(Color.BLACK);
 		playerView.setTag(this);
 		titleView = new TextView(context);
-		titleView.setTextColor(0xffffffff);
-		playerView.addView(titleView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		titleView.setTextColor(Color.WHITE);
+		playerView.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		screenButton = new Button(context);
 		screenButton.setText("全屏");
 		screenButton.setVisibility(skin ? View.VISIBLE : View.GONE);
@@ -55,7 +57,8 @@ public class VODPlayCenter {
 				toggleScreen();
 			}
 		});
-		playerView.addView(screenButton, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+		playerView.addView(screenButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
 	}
 
 	public View getPlayerView() {

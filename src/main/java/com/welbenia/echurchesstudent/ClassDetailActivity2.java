@@ -122,9 +122,9 @@ public class ClassDetailActivity2 extends BaseActivity{
 				b.putSerializable("classItem", classItem);
 				b.putInt("position", position);
 				i.putExtras(b);
-				// -1 equals Activity.RESULT_OK. The caller gets back the possibly updated
-				// classItem (ifcol/ifdg) and its list position, so it can refresh that row.
-				ClassDetailActivity2.this.setResult(-1, i);
+				// The caller gets back the possibly updated classItem (ifcol/ifdg) and its list
+				// position, so it can refresh that row.
+				ClassDetailActivity2.this.setResult(RESULT_OK, i);
 				ClassDetailActivity2.this.finish();
 			}
 		});
@@ -373,7 +373,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 			b.putInt("position", position);
 			MyLog.i("classItem1", classItem.getIfcol()+position+"");
 			i.putExtras(b);
-			ClassDetailActivity2.this.setResult(-1, i);
+			ClassDetailActivity2.this.setResult(RESULT_OK, i);
 			ClassDetailActivity2.this.finish();
 		}
 		// Only Back is consumed; it returns the same result as the back button. The other keys,

@@ -61,7 +61,7 @@ public class IntroActivity extends BaseActivity {
 		// 默认返回结果，返回上一页时也会刷新个人信息
 		Intent intent = new Intent();
 		intent.putExtra("result", "ok");
-		setResult(1009, intent);
+		setResult(PersonInfoActivity.OK, intent);
 	}
 
 	private void modifyPersonInfo(String intro) {
@@ -78,7 +78,7 @@ public class IntroActivity extends BaseActivity {
 						showShortToast("个人简介修改成功");
 						Intent intent = new Intent();
 						intent.putExtra("result", "ok");
-						setResult(1009, intent);
+						setResult(PersonInfoActivity.OK, intent);
 						finish();
 					} else {
 						showShortToast("个人简介修改失败");

@@ -61,7 +61,7 @@ public class NameActivity extends BaseActivity {
 
 		Intent intent = new Intent();
 		intent.putExtra("result", "ok");
-		setResult(1009, intent);
+		setResult(PersonInfoActivity.OK, intent);
 
 	}
 
@@ -79,7 +79,7 @@ public class NameActivity extends BaseActivity {
 						showShortToast("个人姓名修改成功");
 						Intent intent = new Intent();
 						intent.putExtra("result", "ok");
-						setResult(1009, intent);
+						setResult(PersonInfoActivity.OK, intent);
 						finish();
 					} else {
 						showShortToast("个人姓名修改失败");

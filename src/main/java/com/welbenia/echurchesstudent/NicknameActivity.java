@@ -62,7 +62,7 @@ public class NicknameActivity extends BaseActivity {
 
 		Intent intent = new Intent();
 		intent.putExtra("result", "ok");
-		setResult(1009, intent);
+		setResult(PersonInfoActivity.OK, intent);
 
 	}
 
@@ -80,7 +80,7 @@ public class NicknameActivity extends BaseActivity {
 						showShortToast("个人昵称修改成功");
 						Intent intent = new Intent();
 						intent.putExtra("result", "ok");
-						setResult(1009, intent);
+						setResult(PersonInfoActivity.OK, intent);
 						finish();
 					} else {
 						showShortToast("个人昵称修改失败");

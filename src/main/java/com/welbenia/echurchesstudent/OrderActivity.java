@@ -276,7 +276,7 @@ public class OrderActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				dismissProgressDialog();
-				MyLog.i("OrderActivity", result);
+				MyLog.i(TAG, result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("retCode")) {
@@ -303,7 +303,7 @@ public class OrderActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				dismissProgressDialog();
-				MyLog.i("OrderActivity", result);
+				MyLog.i(TAG, result);
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.has("retCode")) {

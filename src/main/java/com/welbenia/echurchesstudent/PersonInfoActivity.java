@@ -337,7 +337,7 @@ public class PersonInfoActivity extends BaseActivity {
 		// a null check. This branch reloads only when the value is exactly "cancle", spelled as it
 		// is here.
 		case SHFQ_CODE:
-			Log.i("PersonInfoActivity", "-------2--------");
+			Log.i(TAG, "-------2--------");
 			String result=data.getStringExtra("result");
 			data.getStringExtra("pos_select");
 			if(result.equals("cancle")){

@@ -62,7 +62,7 @@ public class QQActivity extends BaseActivity {
 		// 默认返回结果，返回上一页时也会刷新个人信息
 		Intent intent = new Intent();
 		intent.putExtra("result", "ok");
-		setResult(1009, intent);
+		setResult(PersonInfoActivity.OK, intent);
 	}
 	
 	
@@ -84,7 +84,7 @@ public class QQActivity extends BaseActivity {
 						QQActivity.this.showShortToast("QQ号码修改成功");
 						Intent intent = new Intent();
 						intent.putExtra("result", "ok");
-						setResult(1009, intent);
+						setResult(PersonInfoActivity.OK, intent);
 						QQActivity.this.finish();
 					}else{
 						QQActivity.this.showShortToast("QQ号码修改失败");

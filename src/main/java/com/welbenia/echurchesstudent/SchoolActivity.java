@@ -59,7 +59,7 @@ public class SchoolActivity extends BaseActivity {
 		// also reports "ok" to the caller.
 		final Intent intent = new Intent();
 		intent.putExtra("result", "ok");
-		setResult(1009, intent);
+		setResult(PersonInfoActivity.OK, intent);
 		getSchoolList();
 	}
 
@@ -78,7 +78,7 @@ public class SchoolActivity extends BaseActivity {
 						showShortToast("所在学校修改成功");
 						Intent intent = new Intent();
 						intent.putExtra("result", "ok");
-						setResult(1009, intent);
+						setResult(PersonInfoActivity.OK, intent);
 						finish();
 					} else {
 						showShortToast("所在学校修改失败");

@@ -57,8 +57,7 @@ public class LiveFragment extends BaseFragment {
 	private String isgood = "", gradetype = "", gtype = "", subjectid = "",
 			price = "";
 	/**
-	 * Pages are numbered from 1. pageSize must equal the "20" sent with each request, or last-page
-	 * detection breaks.
+	 * Pages are numbered from 1.
 	 */
 	private int currentPage = 1;
 	private final int pageSize = 20;
@@ -340,7 +339,7 @@ public class LiveFragment extends BaseFragment {
 				}
 			}
 		}).getAllVideo(isgood, myApp.getUserid(), gradetype, gtype, subjectid,
-				price, "", "", currentPage + "", "20");
+				price, "", "", currentPage + "", pageSize + "");
 	}
 
 	@Override
@@ -373,7 +372,7 @@ public class LiveFragment extends BaseFragment {
 				gtype = b.getString("grade");
 				subjectid = b.getString("subject");
 				price = b.getString("price");
-				MyLog.i("LiveFragment", new StringBuilder(String
+				MyLog.i(TAG, new StringBuilder(String
 						.valueOf(gradetype)).append("/").append(gtype)
 						.append("/").append(subjectid).append("/")
 						.append(price).toString());

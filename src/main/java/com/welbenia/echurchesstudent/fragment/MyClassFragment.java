@@ -142,8 +142,6 @@ public class MyClassFragment extends BaseFragment{
         }else{
         	currentPage++;
         }
-		// The page size is sent as the literal "20". It has to match pageSize, or the short-page
-		// check in onSuccess misjudges which page is last.
 		new Api(getActivity(), new CallBack() {
 			
 			@Override
@@ -243,6 +241,6 @@ public class MyClassFragment extends BaseFragment{
 					currentPage--;
 				}
 			}
-		}).getLiveVideo(myApp.getUserid(), "buy", "",currentPage+"", "20", "videoid");
+		}).getLiveVideo(myApp.getUserid(), "buy", "",currentPage+"", pageSize+"", "videoid");
 	}
 }
