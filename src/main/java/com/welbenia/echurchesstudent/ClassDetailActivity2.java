@@ -59,7 +59,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 		 baoMingTxt=(TextView) findViewById(R.id.baoming_txt);
 		 shouCangTxt=(TextView) findViewById(R.id.shoucang_txt);
 		 shoucangLinear=(LinearLayout) findViewById(R.id.shoucang_layout);
-		 lineView=(View) findViewById(R.id.line_view);
+		 lineView=findViewById(R.id.line_view);
 	}
 	
 	private void ensureUI(){
@@ -221,7 +221,7 @@ public class ClassDetailActivity2 extends BaseActivity{
 
 						View convView = getLayoutInflater().inflate(R.layout.keshi_item, null);
 						ImageView checkImage = (ImageView) convView.findViewById(R.id.check_image);
-						View lineView = (View) convView.findViewById(R.id.vertail_line);
+						View lineView = convView.findViewById(R.id.vertail_line);
 						TextView keshiTxt = (TextView) convView.findViewById(R.id.keshi_txt);
 
 						// "未开始" gets a gray check and any other non-null status a green one. A

@@ -582,8 +582,7 @@ public class MyClassDetailActivity extends BaseActivity {
 						JSONObject object = array.getJSONObject(i);
 						// Each array element is round-tripped through a string to map it onto
 						// TeacherClasses.
-						TeacherClasses tc = new TeacherClasses();
-						tc = gson.fromJson(object.toString(),
+						TeacherClasses tc = gson.fromJson(object.toString(),
 								TeacherClasses.class);
 						tcList.add(tc);
 					}
@@ -618,8 +617,7 @@ public class MyClassDetailActivity extends BaseActivity {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						JudgeItem item = new JudgeItem();
-						item = gson.fromJson(object.toString(), JudgeItem.class);
+						JudgeItem item = gson.fromJson(object.toString(), JudgeItem.class);
 						judgeList.add(item);
 					}
 					judgeAdapter.notifyDataSetChanged();
@@ -731,8 +729,7 @@ public class MyClassDetailActivity extends BaseActivity {
 					Gson gson = new Gson();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						LessonItem lesson = new LessonItem();
-						lesson = gson.fromJson(object.toString(),
+						LessonItem lesson = gson.fromJson(object.toString(),
 								LessonItem.class);
 						lessonList.add(lesson);
 					}

@@ -66,9 +66,9 @@ public class OrderActivity extends BaseActivity {
 		unfinished_txt = (TextView) findViewById(R.id.unfinished_txt);
 		finished_txt = (TextView) findViewById(R.id.finished_txt);
 
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
 
 		all_order_layout = (LinearLayout) findViewById(R.id.all_oder_layout);
 

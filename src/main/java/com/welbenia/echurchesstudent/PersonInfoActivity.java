@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.welbenia.echurchesstudent.api.Api;
 import com.welbenia.echurchesstudent.api.CallBack;
-import com.welbenia.echurchesstudent.bean.MyApplication;
 import com.welbenia.echurchesstudent.bean.Student;
 import com.welbenia.echurchesstudent.log.MyLog;
 import com.welbenia.echurchesstudent.utils.ImageLoaderOption;
@@ -339,7 +338,6 @@ public class PersonInfoActivity extends BaseActivity {
 		case SHFQ_CODE:
 			Log.i(TAG, "-------2--------");
 			String result=data.getStringExtra("result");
-			data.getStringExtra("pos_select");
 			if(result.equals("cancle")){
 				getPersonInfo();
 			}
@@ -540,7 +538,6 @@ public class PersonInfoActivity extends BaseActivity {
 	{
 		// The twenty positional String parameters follow the order of the call in getPersonInfo.
 		// Swapping two of them still compiles, so keep both in step.
-		MyApplication myApp = (MyApplication)this.getApplication();
 		myApp.setHxid(hxid);
 		myApp.setHxpwd(hxpwd);
 		myApp.setQq(qq);

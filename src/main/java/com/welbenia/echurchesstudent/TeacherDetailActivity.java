@@ -20,7 +20,6 @@ import com.welbenia.echurchesstudent.utils.ImageLoaderOption;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -127,7 +126,7 @@ public class TeacherDetailActivity extends BaseActivity{
 					Bundle b = new Bundle();
 					// Position 3 maps to tcList index 1, the first real class. The index is sent
 					// along so onActivityResult can put the returned item back in the same slot.
-					b.putSerializable("classItem", (Serializable) tcList.get(position-2));
+					b.putSerializable("classItem", tcList.get(position-2));
 					b.putInt("position", position-2);
 					i.putExtras(b);
 					currentPosition = position-1;
@@ -139,7 +138,7 @@ public class TeacherDetailActivity extends BaseActivity{
 	}
 	
 	private View initHeadView() {
-		View convertView = (View) getLayoutInflater().inflate(R.layout.teacher_detail_view, null);
+		View convertView = getLayoutInflater().inflate(R.layout.teacher_detail_view, null);
 		teacherName = (TextView) convertView.findViewById(R.id.teacher_name);
 		teacherJob = (TextView)convertView.findViewById(R.id.teacher_job);
 		fanTxt = (TextView)convertView.findViewById(R.id.fans_txt);
@@ -173,8 +172,7 @@ public class TeacherDetailActivity extends BaseActivity{
 		            tcList.add(headerItem);
 					for(int i = 0;i<array.length();i++){
 						JSONObject jsonObject = array.getJSONObject(i);
-						TeacherClasses tc = new TeacherClasses();
-						tc = gson.fromJson(jsonObject.toString(), TeacherClasses.class);
+						TeacherClasses tc = gson.fromJson(jsonObject.toString(), TeacherClasses.class);
 						tcList.add(tc);
 					}
 					MyLog.i(TAG, tcList.size()+"");
@@ -317,7 +315,7 @@ public class TeacherDetailActivity extends BaseActivity{
 			MyLog.i("onresult", "onresult");
 			Bundle b = data.getExtras();
 			if(b != null){
-				MyLog.i("classItem2", String.valueOf(tcList.get(b.getInt("position")).getIfcol())+b.getInt("position"));
+				MyLog.i("classItem2", tcList.get(b.getInt("position")).getIfcol()+b.getInt("position"));
 				// Replaces the entry at the index that was sent at launch.
 				tcList.set(b.getInt("position"), (TeacherClasses)b.getSerializable("classItem"));
 				adapter.notifyDataSetChanged();

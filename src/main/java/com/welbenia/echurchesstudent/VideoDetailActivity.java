@@ -342,7 +342,6 @@ public class VideoDetailActivity extends BaseActivity{
 					Gson gson = new Gson();
 					for(int i=0;i<array.length();i++){
 						JSONObject object=array.getJSONObject(i);
-						item=new VideoJudgeItem();
 						item=gson.fromJson(object.toString(), VideoJudgeItem.class);
 						judgeList.add(item);
 					}

@@ -50,8 +50,8 @@ public class LessonAdapter extends BaseAdapter{
 		TextView lessonTime = (TextView) view.findViewById(R.id.lesson_time);
 		// Both times must be non-null because trim() is called on them. The begin time is
 		// preferred, and the end time is shown only when the begin time is blank.
-		String begin = list.get(position).getBegintime().toString().trim();
-		String end = list.get(position).getEndtime().toString().trim();
+		String begin = list.get(position).getBegintime().trim();
+		String end = list.get(position).getEndtime().trim();
 		if (begin!=null&&!"".equals(begin)) {
 			lessonTime.setText(begin);
 		}else if(end!=null&&!"".equals(end)){

@@ -32,7 +32,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -152,7 +151,7 @@ public class LiveFragment extends BaseFragment {
 						ClassDetailActivity.class);
 				Bundle b = new Bundle();
 				// the pull-to-refresh header shifts list positions by one
-				b.putSerializable("liveItem", (Serializable) liveItems.get(position - 1));
+				b.putSerializable("liveItem", liveItems.get(position - 1));
 				// The index is sent to the detail screen and returned, so onActivityResult can
 				// replace the same row.
 				b.putInt("position", position - 1);

@@ -183,10 +183,8 @@ public class VideoFragment extends BaseFragment {
 					}
 					for (int i = 0; i < vArray.length(); i++) {
 						JSONObject  jsonObject = vArray.getJSONObject(i);
-						VideoItem videoItem =new VideoItem();
-						// Gson maps the object's keys onto VideoItem fields by name, and the item
-						// constructed above is replaced by this result.
-						videoItem = gson.fromJson(jsonObject.toString(), VideoItem.class);
+						// Gson maps the object's keys onto VideoItem fields by name.
+						VideoItem videoItem = gson.fromJson(jsonObject.toString(), VideoItem.class);
 						videos.add(videoItem);
 					}
 					

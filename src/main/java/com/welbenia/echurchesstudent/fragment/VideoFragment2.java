@@ -73,10 +73,8 @@ public class VideoFragment2 extends BaseFragment {
 					Gson gson =new Gson();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject  jsonObject =array.getJSONObject(i);
-						TeacherClasses tc =new TeacherClasses();
-						// Gson fills fields by matching key names; the TeacherClasses constructed
-						// above is discarded.
-						tc =gson.fromJson(jsonObject.toString(), TeacherClasses.class);
+						// Gson fills fields by matching key names.
+						TeacherClasses tc =gson.fromJson(jsonObject.toString(), TeacherClasses.class);
 						tcList.add(tc);
 					}
 					MyLog.i(TAG, tcList.size()+"");
