@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity {
 															public void onLoading(long total,
 																	long current) {
 																Log.i("test", current + "");
-																int progress = (int) ((float)current / (float)total * (float)100);
+																int progress = (int) ((float)current / (float)total * 100);
 																m_pDialog.setProgress(progress);
 															}
 															@Override
@@ -228,7 +228,7 @@ public class SplashActivity extends BaseActivity {
 															public void onLoading(long total,
 																	long current) {
 																Log.i("test", current + "");
-																int progress = (int) ((float)current / (float)total * (float)100);
+																int progress = (int) ((float)current / (float)total * 100);
 																m_pDialog.setProgress(progress);
 															}
 															@Override

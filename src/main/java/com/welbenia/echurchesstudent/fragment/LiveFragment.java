@@ -371,10 +371,7 @@ public class LiveFragment extends BaseFragment {
 				gtype = b.getString("grade");
 				subjectid = b.getString("subject");
 				price = b.getString("price");
-				MyLog.i(TAG, new StringBuilder(String
-						.valueOf(gradetype)).append("/").append(gtype)
-						.append("/").append(subjectid).append("/")
-						.append(price).toString());
+				MyLog.i(TAG, gradetype + "/" + gtype + "/" + subjectid + "/" + price);
 				getAllVideo(true);
 			}
 		}
